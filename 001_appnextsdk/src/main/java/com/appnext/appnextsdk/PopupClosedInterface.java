@@ -1,0 +1,8 @@
+package com.appnext.appnextsdk;
+
+/**
+ * Called when the popup is closed.
+ */
+public interface PopupClosedInterface {
+	public void popupClosed();
+}

@@ -1,0 +1,8 @@
+package com.appnext.appnextsdk;
+
+/**
+ * Called when the popup opens.
+ */
+public interface PopupOpenedInterface {
+	public void popupOpened();
+}
