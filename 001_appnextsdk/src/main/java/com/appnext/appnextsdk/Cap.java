@@ -34,7 +34,7 @@ public class Cap {
 			try{
 			BasicClientCookie mBasicClientCookie = new BasicClientCookie(sharedPreferences.getString("name" + i, ""), sharedPreferences.getString("value" + i, ""));
 			mBasicClientCookie.setExpiryDate(new Date(sharedPreferences.getLong("date" + i, 0)));
-			mBasicClientCookie.setDomain("admin.adservice.example");
+			mBasicClientCookie.setDomain("admin.adserver.example");
 			mBasicClientCookie.setPath("/");
 			mBasicCookieStore.addCookie(mBasicClientCookie);
 			}
