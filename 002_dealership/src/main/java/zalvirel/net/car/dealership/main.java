@@ -23,7 +23,6 @@ import com.purplebrain.adbuddiz.sdk.AdBuddiz;
 import java.lang.ref.WeakReference;
 import java.util.Random;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Main game screen. Each turn charges upkeep, then plays the showroom and service days one
@@ -2149,8 +2148,9 @@ static class salesHandler extends Handler {
     }
  
     /**
-     * Each message schedules one delayed task and bumps the counter. The task body runs on the
-     * Timer's own thread after gameSpeed milliseconds, not on the thread that handled the message.
+     * Each message schedules one SalesTimerTask and bumps the counter. After gameSpeed
+     * milliseconds the task posts a SalesRunnable back to main's handler, so the popup, the next
+     * customer or the end of the day runs on the screen's thread.
      */
     @Override
     public void handleMessage(final Message msg) {
@@ -2158,28 +2158,7 @@ static class salesHandler extends Handler {
       if (ref != null) {
         final Activity activity = ref.get();
         if (activity != null) {
-		   ((main) activity).timer.schedule(new TimerTask() {		     	
-		     @Override
-		     public void run() {	
-		     // counter is raised right after the task is scheduled, so when this check runs it
-		     // already counts the customer that sent the message. Example: customers 3 gives three
-		     // determineCar calls, and the fourth run takes the end-of-day branch. With customers
-		     // 0, the one customer gameLoop started is still handled before the day ends.
-		     if(((main) activity).counter<((main) activity).customers)
-		     {
-		       ((main) activity).adNotification();
-			   ((main) activity).determineCar();
-			   }else{
-                   ((main) activity).dailyTotals.setVisibility(View.VISIBLE);
-                   ((main) activity).employeeQuit();              
-                   ((main) activity).randomEvents();
-                   ((main) activity).setHonesty();
-                   ((main) activity).scrollDownSales();
-                   ((main) activity).endGame();
-                   ((main) activity).awards();
-			   }	
-		    	}}
-		      , ((main) activity).gameSpeed);
+		   ((main) activity).timer.schedule(new SalesTimerTask(this, activity), ((main) activity).gameSpeed);
         	((main) activity).counter++;
         }
       }
@@ -2199,6 +2178,11 @@ static class serviceHandlerClass extends Handler {
             ref = new WeakReference<main>(activity);   
     }
  
+    /**
+     * Schedules one ServiceTimerTask, which posts a ServiceRunnable to main's serviceHandler.
+     * determineServiceJob can also add 2, 3 or 6 to serviceCounter, so bigger jobs end the day
+     * sooner.
+     */
     @Override
     public void handleMessage(final Message msg)    
     {
@@ -2206,26 +2190,7 @@ static class serviceHandlerClass extends Handler {
       {
         final Activity activity = ref.get();
         if (activity != null) {
-		    ((main) activity).servicetimer.schedule(new TimerTask() 
-		    {		     	
-		       @Override
-		       public void run() 
-		       {	
-			       // Works like the showroom chain, but determineServiceJob can also add 2, 3 or 6
-			       // to serviceCounter, so bigger jobs end the day sooner. Example:
-			       // serviceCustomers 10 and a first job with column 3 equal to 3 gives 6, then 7
-			       // after scheduling. Only three more jobs run, four in all instead of ten.
-			       if(((main) activity).serviceCounter<((main) activity).serviceCustomers)
-			       {
-			    	((main) activity).adNotification();
-			    	((main) activity).determineServiceJob();
-			       }else{
-                	((main) activity).serviceDailyTotals.setVisibility(View.VISIBLE);
-                	((main) activity).serviceCustomersView.append(Integer.toString(((main) activity).actualServiceCustomers));
-                	((main) activity).serviceCustomersView.setVisibility(View.VISIBLE);
-                	((main) activity).scrollDownService();
-			       }	
-		        }}, ((main) activity).gameSpeed);
+		    ((main) activity).servicetimer.schedule(new ServiceTimerTask(this, activity), ((main) activity).gameSpeed);
         	((main) activity).serviceCounter++;
         }
       }
