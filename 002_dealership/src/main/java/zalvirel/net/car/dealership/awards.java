@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -146,6 +149,12 @@ public class awards extends Activity {
 	    honestyRN25Image = (ImageView)this.findViewById(R.id.honestyRN25Image);
 	    honestyRN50Image = (ImageView)this.findViewById(R.id.honestyRN50Image);
 	    honestyRN75Image = (ImageView)this.findViewById(R.id.honestyRN75Image);
+	    // Every award image starts greyed; setAwardsImages clears the filter of each earned one.
+	    ViewGroup awardsTable = (ViewGroup)this.findViewById(R.id.awardsTable);
+	    ColorMatrix grey = new ColorMatrix();
+	    grey.setSaturation(0);
+	    for(int x = 0; x < awardsTable.getChildCount(); x++)
+	    	((ImageView)awardsTable.getChildAt(x)).setColorFilter(new ColorMatrixColorFilter(grey));
 	}
 	
 	protected void onStart()
