@@ -1,5 +1,6 @@
 package zalvirel.net.car.dealership;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -28,7 +30,8 @@ public class StartGame {
 		StubServer.start();
 		try {
 			startup screen = Play.launch().get();
-			Play.idle(3500);
+			Dialog splash = ShadowDialog.getLatestDialog();
+			Play.until(() -> !splash.isShowing());
 			View root = screen.getWindow().getDecorView();
 			for (TextView t : Play.texts(root)) {
 				if (t.isShown() && t.getText().length() > 0)
