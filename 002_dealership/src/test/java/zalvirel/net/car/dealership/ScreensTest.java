@@ -196,7 +196,14 @@ public class ScreensTest {
 		yes(R.id.fireButtonYes);
 		assertEquals(3, m.globalValues.ad);
 		assertEquals(249500 - 2000, capped.money);
-		back(capped);
+
+		m.globalValues.adWait = 1;
+		data().edit().putBoolean("ServiceMEnable", true).putInt("hire1", 4).commit();
+		employee manager = open(R.id.employees, employee.class).get();
+		assertTrue(manager.hireServiceMText.getText().toString().startsWith("Albert Schutt"));
+		touch(manager.hireServiceMText);
+		assertEquals(4, data().getInt("serviceM", 0));
+		back(manager);
 	}
 
 	@Test
