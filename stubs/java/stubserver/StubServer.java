@@ -49,13 +49,10 @@ public class StubServer {
 	private static String[] columns;
 
 	public static synchronized void start() throws IOException {
-		start(80);
-	}
-
-	public static synchronized void start(int port) throws IOException {
 		if (server != null) return;
 		loadAds();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		// Port 80: the URLs in the code name no port.
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", StubServer::handle);
 		server.start();
 	}
