@@ -164,6 +164,7 @@ public class AdPopupTest {
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://admin.adserver.example/store/farmdays", opened.getDataString());
 
+		calls.clear();
 		Appnext webview = popup(screen, "WEBVIEW_APP_ID");
 		Play.until(() -> calls.contains("adLoaded"));
 		screen.appnext.hideBubble();
