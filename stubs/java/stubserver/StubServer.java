@@ -31,11 +31,10 @@ public class StubServer {
 
 	/** One request as the server saw it. */
 	public static class Request {
-		public final String host, path;
+		public final String path;
 		public final Map<String, String> query, form, cookies;
 
-		Request(String host, String path, Map<String, String> query, Map<String, String> form, Map<String, String> cookies) {
-			this.host = host;
+		Request(String path, Map<String, String> query, Map<String, String> form, Map<String, String> cookies) {
 			this.path = path;
 			this.query = query;
 			this.form = form;
@@ -63,16 +62,12 @@ public class StubServer {
 		server = null;
 	}
 
-	public static List<Request> requests() {
-		synchronized (requests) {
-			return new ArrayList<Request>(requests);
-		}
-	}
-
 	public static List<Request> requests(String path) {
 		List<Request> found = new ArrayList<Request>();
-		for (Request r : requests()) {
-			if (r.path.equals(path)) found.add(r);
+		synchronized (requests) {
+			for (Request r : requests) {
+				if (r.path.equals(path)) found.add(r);
+			}
 		}
 		return found;
 	}
@@ -118,7 +113,7 @@ public class StubServer {
 			Map<String, String> form = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "&");
 			String cookieHeader = ex.getRequestHeaders().getFirst("Cookie");
 			Map<String, String> cookies = parse(cookieHeader == null ? null : cookieHeader.replace(" ", ""), ";");
-			requests.add(new Request(host, path, query, form, cookies));
+			requests.add(new Request(path, query, form, cookies));
 
 			if (host.equals("guide.example")) {
 				if (path.equals("/car_dealership_news.php")) send(ex, 200, "text/plain; charset=utf-8", resource("news.txt"));
