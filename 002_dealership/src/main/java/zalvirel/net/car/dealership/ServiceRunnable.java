@@ -40,13 +40,13 @@ class ServiceRunnable implements Runnable {
 			  ((main)activity).scrollDownService();
 		  }
 		  
+		  ((main)activity).setHonesty(); // and we execute the honesty variable to see if the mechanic can be trusted
+		  
 		  // The caught-mechanic event is shown once, then the flag is cleared.
 		  if (((main)activity).serviceCaughtCheck) { // if the mechanic was caught breaking things
 			  ((main)activity).eventsData();
 			  ((main)activity).serviceCaughtCheck = false;
 		  }
-		  
-		  ((main)activity).setHonesty(); // and we execute the honesty variable to see if the mechanic can be trusted
 	  }
   }
 }

@@ -455,8 +455,8 @@ protected void onResume() {
     gameData = getSharedPreferences(PREFSDATA, MODE_PRIVATE);
     edit = gameData.edit();
     temp = this.getSharedPreferences(PREFSDATA, MODE_WORLD_READABLE);
-    // setBuildings and employee load showroom, service and staff before costPerDay indexes the
-    // tables with them. costPerDay then runs before getInfo, whose setDailyCost subtracts dayCost.
+    // setBuildings and employee load showroom, lot, service and staff before costPerDay indexes
+    // the tables with them. costPerDay then runs before getInfo, whose setDailyCost subtracts dayCost.
     setBuildings();
     money();
     day();
@@ -641,6 +641,7 @@ private void setBuildings()
 	    }else{
 	    	mainShowroomPic.setImageResource(R.drawable.sales7);
 	    }
+	    globalValues.lot = temp.getInt("lot", globalValues.lot);
 	    globalValues.service = temp.getInt("service", globalValues.service);
 	    if(globalValues.service == 1){
 	    	mainServicePic.setImageResource(R.drawable.service1);

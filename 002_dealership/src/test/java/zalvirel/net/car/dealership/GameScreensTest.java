@@ -212,9 +212,10 @@ public class GameScreensTest {
 
 	@SuppressWarnings("removal")
 	@Test
-	public void exitAndSaveStoresTheGameThenEndsTheProcess() {
+	public void exitAndSaveStoresTheGameThenEndsTheProcess() throws Exception {
 		main m = newGame();
 		m.customers = 17;
+		String upkeep = m.costText.getText().toString();
 		SecurityManager old = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -243,5 +244,11 @@ public class GameScreensTest {
 		} finally {
 			System.setSecurityManager(old);
 		}
+		Play.newProcess();
+		startup again = Play.launch().get();
+		again.continueGame.performClick();
+		news n = Play.next(again, news.class).get();
+		n.exitNewsButton.performClick();
+		assertEquals(upkeep, Play.next(n, main.class).get().costText.getText().toString());
 	}
 }

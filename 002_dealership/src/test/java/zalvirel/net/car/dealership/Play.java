@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,20 @@ final class Play {
 	static void idle(long millis) {
 		for (long t = 0; t < millis; t += 20) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	/**
+	 * What a new process holds: Global's fields as a new Global has them, with the saved
+	 * preferences kept.
+	 */
+	static void newProcess() throws Exception {
+		Global app = (Global) RuntimeEnvironment.getApplication();
+		Global fresh = new Global();
+		for (Field f : Global.class.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()) || f.getType().getName().startsWith("android.content.SharedPreferences")) continue;
+			f.setAccessible(true);
+			f.set(app, f.get(fresh));
 		}
 	}
 

@@ -165,10 +165,23 @@ public class TurnTest {
 		assertTrue(events().startsWith("You have 1 turn to get your Dealership in the GREEN"));
 		playDay(m);
 		assertEquals(View.VISIBLE, m.endGamePopUp.getVisibility());
+		assertEquals(R.drawable.endgamemess, shadowOf(m.endGamePopUp.getDrawable()).getCreatedFromResId());
 		assertEquals(-1, m.globalValues.turn);
 		assertFalse(GameScreensTest.data().contains("Yotoya"));
 		m.endGamePopUp.performClick();
 		Play.next(m, startup.class);
+	}
+
+	@Test
+	public void aDishonestServiceIsFinedAndToldOnThatDay() {
+		main m = stockedGame(0);
+		// Every award already earned, so that nothing else opens the events that day.
+		SharedPreferences.Editor e = GameScreensTest.data().edit().putInt("honesty", -30);
+		for (String[] award : m.globalValues.awardText) e.putBoolean(award[0], true);
+		e.commit();
+		playDay(m);
+		assertTrue(events().contains("You have been fined $5,000"));
+		assertEquals(-10, GameScreensTest.data().getInt("honesty", 0));
 	}
 
 	@Test
