@@ -56,6 +56,16 @@ public class GameScreensTest {
 		return Play.next(n, main.class).get();
 	}
 
+	/** The saved game from startup's Continue, through the news, into main. */
+	static main continueGame() {
+		startup start = Play.launch().get();
+		assertEquals(View.VISIBLE, start.continueGame.getVisibility());
+		start.continueGame.performClick();
+		news n = Play.next(start, news.class).get();
+		n.exitNewsButton.performClick();
+		return Play.next(n, main.class).get();
+	}
+
 	private static int drawableOf(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
@@ -132,12 +142,7 @@ public class GameScreensTest {
 		assertEquals(View.GONE, m.startupPopUp.getVisibility());
 
 		Play.launch().get().continueGame.performClick();
-		startup again = Play.launch().get();
-		assertEquals(View.VISIBLE, again.continueGame.getVisibility());
-		again.continueGame.performClick();
-		news n = Play.next(again, news.class).get();
-		n.exitNewsButton.performClick();
-		main resumed = Play.next(n, main.class).get();
+		main resumed = continueGame();
 		assertEquals("250000", resumed.moneyText.getText().toString());
 		assertEquals(View.GONE, resumed.startupPopUp.getVisibility());
 	}
@@ -245,10 +250,6 @@ public class GameScreensTest {
 			System.setSecurityManager(old);
 		}
 		Play.newProcess();
-		startup again = Play.launch().get();
-		again.continueGame.performClick();
-		news n = Play.next(again, news.class).get();
-		n.exitNewsButton.performClick();
-		assertEquals(upkeep, Play.next(n, main.class).get().costText.getText().toString());
+		assertEquals(upkeep, continueGame().costText.getText().toString());
 	}
 }
