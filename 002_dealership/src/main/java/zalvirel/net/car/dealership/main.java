@@ -455,8 +455,9 @@ protected void onResume() {
     gameData = getSharedPreferences(PREFSDATA, MODE_PRIVATE);
     edit = gameData.edit();
     temp = this.getSharedPreferences(PREFSDATA, MODE_WORLD_READABLE);
-    // setBuildings and employee load showroom, lot, service and staff before costPerDay indexes
-    // the tables with them. costPerDay then runs before getInfo, whose setDailyCost subtracts dayCost.
+    // setBuildings and employee load showroom, lot, service, the loan and staff before costPerDay
+    // indexes the tables with them and adds the loan payment. costPerDay then runs before getInfo,
+    // whose setDailyCost subtracts dayCost.
     setBuildings();
     money();
     day();
@@ -642,6 +643,8 @@ private void setBuildings()
 	    	mainShowroomPic.setImageResource(R.drawable.sales7);
 	    }
 	    globalValues.lot = temp.getInt("lot", globalValues.lot);
+	    globalValues.loanTurns = temp.getInt("loanTurns", globalValues.loanTurns);
+	    globalValues.loanAmountPTurn = temp.getInt("loanAmountPTurn", globalValues.loanAmountPTurn);
 	    globalValues.service = temp.getInt("service", globalValues.service);
 	    if(globalValues.service == 1){
 	    	mainServicePic.setImageResource(R.drawable.service1);

@@ -218,7 +218,12 @@ public class GameScreensTest {
 	@SuppressWarnings("removal")
 	@Test
 	public void exitAndSaveStoresTheGameThenEndsTheProcess() throws Exception {
-		main m = newGame();
+		main started = newGame();
+		started.findViewById(R.id.license).performClick();
+		license l = Play.next(started, license.class).get();
+		l.buyLoan1.performClick();
+		l.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main m = Play.next(l, main.class).get();
 		m.customers = 17;
 		String upkeep = m.costText.getText().toString();
 		SecurityManager old = System.getSecurityManager();
