@@ -308,6 +308,8 @@ public final class Appnext extends RelativeLayout implements
 
 			ad.isLoading = false;
 
+			// Detached while the click was on its way: the views and context are gone.
+			if (context == null) return;
 			lockHandler.removeCallbacks(disableLock);
 			if (result.equals(""))
 			{
@@ -595,7 +597,7 @@ public final class Appnext extends RelativeLayout implements
 						}
 
 						try {
-							ad.affLink = json.getJSONArray("ads").getJSONObject(0).getString("affLink1");
+							ad.affLink1 = json.getJSONArray("ads").getJSONObject(0).getString("affLink1");
 						} catch (Exception e) {
 							ad.affLink1 = "";
 						}
@@ -1261,6 +1263,7 @@ public final class Appnext extends RelativeLayout implements
 				_touchingView = null;
 
 				retryHandler = null;
+				lockHandler.removeCallbacks(disableLock);
 				lockHandler = null;
 
 				mWebViewLL.removeAllViews();
@@ -1377,7 +1380,7 @@ public final class Appnext extends RelativeLayout implements
 		BitmapShader bs1 = new BitmapShader(getRepeat("white_texture.png").getBitmap(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		Paint paint1 = new Paint();
 		paint1.setShader(bs1);
-		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paint1.setFlags(Paint.ANTI_ALIAS_FLAG);
 		RectF rctf1 = new RectF(0, 0, width, height);
 		canvas1.drawRoundRect(rctf1, 30, 30, paint1);
 		Drawable textureDrawable = new BitmapDrawable(getResources(), result1);
@@ -1665,6 +1668,10 @@ public final class Appnext extends RelativeLayout implements
 
 		InputStream inputStream = getClass().getResourceAsStream("/com/appnext/appnextsdk/imgs/" + "lg.png");
 		BitmapDrawable img = new BitmapDrawable(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+		}
 		Drawable iconDrawable = img.getCurrent();
 
 		logo.setImageDrawable(iconDrawable);
@@ -1772,7 +1779,7 @@ public final class Appnext extends RelativeLayout implements
 		BitmapShader bs1 = new BitmapShader(getRepeat("white_texture.png").getBitmap(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		Paint paint1 = new Paint();
 		paint1.setShader(bs1);
-		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paint1.setFlags(Paint.ANTI_ALIAS_FLAG);
 		RectF rctf1 = new RectF(0, 0, width, height);
 		canvas1.drawRoundRect(rctf1, 30, 30, paint1);
 		Drawable textureDrawable = new BitmapDrawable(getResources(), result1);
@@ -2057,6 +2064,10 @@ public final class Appnext extends RelativeLayout implements
 
 		InputStream inputStream = getClass().getResourceAsStream("/com/appnext/appnextsdk/imgs/" + "lg.png");
 		BitmapDrawable img = new BitmapDrawable(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+		}
 		Drawable iconDrawable = img.getCurrent();
 
 		logo.setImageDrawable(iconDrawable);
@@ -2150,6 +2161,10 @@ public final class Appnext extends RelativeLayout implements
 	private Drawable getImageDrawable(String img) {
 		InputStream is = getClass().getResourceAsStream("/com/appnext/appnextsdk/imgs/" + img);
 		BitmapDrawable imgBd = new BitmapDrawable(getResources(), is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return imgBd.getCurrent();
 	}
 
@@ -2249,17 +2264,22 @@ public final class Appnext extends RelativeLayout implements
 			file = File.createTempFile("font", null, context.getFilesDir());
 		} catch (IOException e) {
 		}
+		FileOutputStream fileOut = null;
 		try {
-			FileOutputStream fileOut = new FileOutputStream(file);
+			fileOut = new FileOutputStream(file);
 
 			byte[] buffer = new byte[1024];
 			int len1;
 			while ((len1 = fis.read(buffer)) > 0) {
 				fileOut.write(buffer, 0, len1);
 			}
-
-			fileOut.close();
 		} catch (Exception e) {
+		} finally {
+			try {
+				fis.close();
+				if (fileOut != null) fileOut.close();
+			} catch (Exception e) {
+			}
 		}
 
 		Typeface typeface = Typeface.createFromFile(file);

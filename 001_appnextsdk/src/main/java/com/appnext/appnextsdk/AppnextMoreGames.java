@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AppnextMoreGames extends FrameLayout implements HCallback{
@@ -187,6 +188,10 @@ public class AppnextMoreGames extends FrameLayout implements HCallback{
 	private Drawable getImageDrawable(String img){
 		InputStream is =  this.getClass().getResourceAsStream("/com/appnext/appnextsdk/imgs/"+img);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		Drawable mDrawable = bitmapDrawable.getCurrent();
 		return mDrawable;
 	}

@@ -87,7 +87,8 @@ public class ReferralReceiver extends BroadcastReceiver {
 			String[] params = referrer.split("&");
 			for (String param : params) {
 				String[] pair = param.split("=");
-				referralParams.put(pair[0], pair[1]);
+				// A segment with no value, such as "gclid" or "gclid=", is skipped.
+				if (pair.length > 1) referralParams.put(pair[0], pair[1]);
 			}
 			storeReferralParams(context, referralParams);
 			ServerNotify s = new ServerNotify();
@@ -129,6 +130,7 @@ public class ReferralReceiver extends BroadcastReceiver {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 			return null;
 		}
 	}
@@ -221,6 +223,7 @@ public class ReferralReceiver extends BroadcastReceiver {
 				client.execute(post);
 			} catch (Exception e) {
 			}	
+			client.getConnectionManager().shutdown();
 			return null;
 		}
 

@@ -368,10 +368,10 @@ public class Global extends Application {
 			{ "100turns", "100 Turns Played", "100", "5000" },
 			{ "250turns", "250 Turns Played", "250", "10000" },
 			{ "500turns", "500 Turns Played", "500", "15000" },
-			{ "1000turns", "1000 Turns Played", "750", "20000" },
-			{ "1500turns", "1500 Turns Played", "1000", "25000" },
+			{ "1000turns", "1000 Turns Played", "1000", "20000" },
+			{ "1500turns", "1500 Turns Played", "1500", "25000" },
 			{"carsOnLot10", "10 Cars on the Lot", "10", "5000" },
-			{"carsOnLot20", "20 Cars on the Lot", "20", "1000" },
+			{"carsOnLot20", "20 Cars on the Lot", "20", "10000" },
 			{ "carsOnLot30", "30 Cars on the Lot", "30", "15000" },
 			{ "carsOnLot40", "40 Cars on the Lot", "40", "20000" },
 			{ "carsOnLot50", "50 Cars on the Lot", "50", "25000" },
@@ -450,7 +450,7 @@ public class Global extends Application {
 		// One Editor is shared by every put method. Puts made by one method stay pending until any
 		// later commit() writes them along with its own.
 		edit = gameData.edit();
-		temp = getSharedPreferences(PREFSDATA, MODE_WORLD_READABLE);
+		temp = getSharedPreferences(PREFSDATA, MODE_PRIVATE);
 	}
 	
 	@Override public void onTerminate() {

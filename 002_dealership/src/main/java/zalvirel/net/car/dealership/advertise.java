@@ -54,7 +54,7 @@ public class advertise extends Activity{
 		 globalValues = (Global) getApplication();
 		 // Both handles open the same "gameData" file. Reads go through temp and writes through
 		 // gameData's editor, so reads after a commit see the new values.
-		 temp = getSharedPreferences(PREFSDATA, Activity.MODE_WORLD_READABLE);
+		 temp = getSharedPreferences(PREFSDATA, Activity.MODE_PRIVATE);
 		 gameData = getSharedPreferences(PREFSDATA, Context.MODE_PRIVATE);
 		 edit = gameData.edit(); 	
 		 salesSpinner = (Spinner) findViewById(R.id.salesSpinner);
@@ -228,19 +228,20 @@ public class advertise extends Activity{
       	Button buttonYes = (Button) dialog.findViewById(R.id.placeAdButtonYes);
       	buttonYes.setOnClickListener(new OnClickListener() {			
 			public void onClick(View v) {
- 				if (adType == 1) {
+ 				if (adType == 1 && temp.getLong("money", 0) >= 500) {
  					edit.putInt("advertiseBonus", 1);
  				    edit.putInt("adLength", 2);
  				    long tempLong = 0;
  				    // Takes the price from the stored money. For example, with 3000 saved, type 1
- 				    // leaves 2500. The money, bonus and length all go out in one commit.
+ 				    // leaves 2500; with less than the price saved, nothing is placed. The money,
+ 				    // bonus and length all go out in one commit.
  				    tempLong = (long) temp.getLong("money", tempLong) - 500;
  				    edit.putLong("money", tempLong);
  				    edit.commit();
  				    currentAd();
  				}
  				
- 				if (adType == 2) {
+ 				if (adType == 2 && temp.getLong("money", 0) >= 1000) {
  					edit.putInt("advertiseBonus", 1);
  				    edit.putInt("adLength", 5);
  				    long tempLong = 0;
@@ -250,7 +251,7 @@ public class advertise extends Activity{
  				    currentAd();
  				}		
  				
- 				if (adType == 3) {
+ 				if (adType == 3 && temp.getLong("money", 0) >= 750) {
  					edit.putInt("advertiseBonus", 2);
  				    edit.putInt("adLength", 2);
  				    long tempLong = 0;
@@ -260,7 +261,7 @@ public class advertise extends Activity{
  				    currentAd();
  				}
  				
- 				if (adType == 4) {
+ 				if (adType == 4 && temp.getLong("money", 0) >= 1500) {
  					edit.putInt("advertiseBonus", 2);
  				    edit.putInt("adLength", 5);
  				    long tempLong = 0;
@@ -270,7 +271,7 @@ public class advertise extends Activity{
  				    currentAd();
  				}
  				
- 				if (adType == 5) {
+ 				if (adType == 5 && temp.getLong("money", 0) >= 1000) {
  					edit.putInt("advertiseBonus", 3);
  				    edit.putInt("adLength", 2);	
  				    long tempLong = 0;
@@ -280,7 +281,7 @@ public class advertise extends Activity{
  				    currentAd();
  				}
  				
- 				if (adType == 6) {
+ 				if (adType == 6 && temp.getLong("money", 0) >= 2000) {
  					edit.putInt("advertiseBonus", 3);
  				    edit.putInt("adLength", 5);
  				    long tempLong = 0;
@@ -290,7 +291,7 @@ public class advertise extends Activity{
  				    currentAd();
  				}
  				
- 				if (adType == 7) {
+ 				if (adType == 7 && temp.getLong("money", 0) >= 500) {
  					// The service bonus value picks the label in currentAd: 3 is the maintenance
  					// campaign and 4 is the brakes campaign.
  					edit.putInt("advertiseBonusService", 3);
@@ -302,7 +303,7 @@ public class advertise extends Activity{
  				   currentAd();
  				}
  				
- 				if (adType == 8) {
+ 				if (adType == 8 && temp.getLong("money", 0) >= 1000) {
  					edit.putInt("advertiseBonusService", 3);
  				    edit.putInt("adLengthService", 5);
  				    long tempLong = 0;
@@ -312,7 +313,7 @@ public class advertise extends Activity{
  				    currentAd();
  				}
  				
- 				if (adType == 9) {
+ 				if (adType == 9 && temp.getLong("money", 0) >= 500) {
  					edit.putInt("advertiseBonusService", 4);
  				    edit.putInt("adLengthService", 2);
  				    long tempLong = 0;
@@ -322,7 +323,7 @@ public class advertise extends Activity{
  				    currentAd();
  				}
  				
- 				if (adType == 10) {
+ 				if (adType == 10 && temp.getLong("money", 0) >= 1000) {
  					edit.putInt("advertiseBonusService", 4);
  				    edit.putInt("adLengthService", 5);
  				    long tempLong = 0;

@@ -97,7 +97,7 @@ public class awards extends Activity {
 	    
 	    // The keys read here must match the ones the game writes into the same "gameData" file.
 	    // Otherwise every value falls back to its default.
-	    temp = getSharedPreferences(PREFSDATA, Context.MODE_WORLD_READABLE);
+	    temp = getSharedPreferences(PREFSDATA, Context.MODE_PRIVATE);
 	    
 	    allTimeCarsSoldView = (TextView)this.findViewById(R.id.allTimeCarsSoldView);
 	    moneyView = (TextView)this.findViewById(R.id.moneyAwards);

@@ -55,7 +55,7 @@ public class cars extends Activity {
 		
 		 // Both handles use the same preferences file named by PREFSDATA, so values committed
 		 // through edit are read back through temp.
-		 temp = cars.this.getSharedPreferences(PREFSDATA, 1); //used to retrieve values
+		 temp = cars.this.getSharedPreferences(PREFSDATA, Context.MODE_PRIVATE); //used to retrieve values
 		 gameData = cars.this.getSharedPreferences(PREFSDATA, Context.MODE_PRIVATE); //used to store values
 		 edit = gameData.edit();
          carPic = (ImageView) findViewById(R.id.carPic);
@@ -177,9 +177,10 @@ public class cars extends Activity {
          buyCar.setOnClickListener(new OnClickListener() {	            	
            	 public void onClick(View v) {
            		// Buying is allowed only while the lot holds fewer cars than the capacity in
-           		// lotStats for the current lot; at capacity a tap does nothing. carsOnLot is the
-           		// count loaded in onStart and raised by each purchase.
-           		if(carsOnLot<globalValues.lotStats[globalValues.lot][0]){
+           		// lotStats for the current lot and the money on hand covers the dealer price;
+           		// otherwise a tap does nothing. carsOnLot is the count loaded in onStart and
+           		// raised by each purchase.
+           		if(carsOnLot<globalValues.lotStats[globalValues.lot][0] && temp.getLong("money", 0)>=Long.parseLong(globalValues.carData[car][1])){
            			buyCar(globalValues.carData[car][0], globalValues.carData[car][1]);        			
            		}
              }
@@ -293,6 +294,7 @@ public class cars extends Activity {
 			awardsText+=globalValues.awardText[40][1]+"\n+$"+Long.parseLong(globalValues.awardText[40][3]);
 			edit.commit();
 		}
+		moneyText.setText(Long.toString(money));
 	}
 	
 	private void setCarAndText()
@@ -422,7 +424,7 @@ public class cars extends Activity {
 	}
 	
 	/**
-	 * The price is not checked against the balance, so money can go below zero. The per-model
+	 * The caller has checked the price against the balance. The per-model
 	 * count is stored under the model name, the same key carsOwned reads. All three values are
 	 * committed before awards() runs, since awards reads money back from preferences.
 	 */

@@ -51,7 +51,7 @@ public class dealership extends Activity {
 		globalValues = (Global) getApplication();
 
 		// Get shared preference files
-		temp = getSharedPreferences(PREFSDATA, Context.MODE_WORLD_READABLE);
+		temp = getSharedPreferences(PREFSDATA, Context.MODE_PRIVATE);
 		// Both handles open the same "gameData" file. Reads go through temp and writes through
 		// edit, so a committed write is seen by the next read.
 		gameData = getSharedPreferences(PREFSDATA, MODE_PRIVATE);
@@ -328,10 +328,10 @@ public class dealership extends Activity {
 			public void onClick(View v) {
 
 				// Sub cost, store data, set new drawable
-				if (buyBuilding == 1) {
+				if (buyBuilding == 1 && (showroomViewDif <= 0 || showroomViewDif <= money)) {
 					// The cost charged is the difference shown. Viewed 5000 with 2000 owned costs
 					// 3000, the owned one costs 0, and a cheaper one gives a negative difference
-					// that raises money.
+					// that raises money. A difference above the money on hand buys nothing.
 					edit.putInt("showroom", showroomView);
 					money -= showroomViewDif;
 					edit.putLong("money", money);
@@ -339,13 +339,13 @@ public class dealership extends Activity {
 					// index from preferences, so the marker and price would otherwise stay stale.
 					edit.commit();
 					setShowroomAndText();
-				} else if (buyBuilding == 2) {
+				} else if (buyBuilding == 2 && (lotViewDif <= 0 || lotViewDif <= money)) {
 					edit.putInt("lot", lotView);
 					money -= lotViewDif;
 					edit.putLong("money", money);
 					edit.commit();
 					setLotAndText();
-				} else if (buyBuilding == 3) {
+				} else if (buyBuilding == 3 && (serviceViewDif <= 0 || serviceViewDif <= money)) {
 					edit.putInt("service", serviceView);
 					money -= serviceViewDif;
 					edit.putLong("money", money);

@@ -65,7 +65,7 @@ public class employee extends Activity {
 
 		// temp and gameData open the same preferences file, so values written through edit are
 		// read back through temp.
-		temp = getSharedPreferences(PREFSDATA, MODE_WORLD_READABLE);
+		temp = getSharedPreferences(PREFSDATA, MODE_PRIVATE);
 		gameData = getSharedPreferences(PREFSDATA, MODE_PRIVATE);
 		edit = gameData.edit();
 
@@ -214,10 +214,9 @@ public class employee extends Activity {
 		hire1Text.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// hireResults holds the index last accepted for this row. ad is cleared even when
-				// hireSales refused the hire because the cap was reached.
+				// hireResults holds the index last accepted for this row. hireSales clears ad only
+				// when it hires, so a refusal at the cap keeps the ad and its candidates.
 				hireSales(hireResults[0], "hire1");
-				globalValues.ad = 0;
 				ads();
 				return false;
 			}
@@ -226,7 +225,6 @@ public class employee extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				hireSales(hireResults[1], "hire2");
-				globalValues.ad = 0;
 				ads();
 				return false;
 			}
@@ -235,7 +233,6 @@ public class employee extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				hireSales(hireResults[2], "hire3");
-				globalValues.ad = 0;
 				ads();
 				return false;
 			}
@@ -244,7 +241,6 @@ public class employee extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				hireSales(hireResults[3], "hire4");
-				globalValues.ad = 0;
 				ads();
 				return false;
 			}
@@ -253,7 +249,6 @@ public class employee extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				hireSales(hireResults[4], "hire5");
-				globalValues.ad = 0;
 				ads();
 				return false;
 			}
@@ -356,21 +351,21 @@ public class employee extends Activity {
 				// Previous candidates and roll flags are cleared first, so the new ad rolls a
 				// fresh set when it completes.
 				clearForHire();
-				if (hireEmpAd == 1) {
+				if (hireEmpAd == 1 && money >= 500) {
 					// The price is only staged on the editor and reaches storage with the next
 					// commit, at the latest in onPause. Sales employee ads cost 500, manager ads
-					// 1000.
+					// 1000, and an ad that costs more than the money on hand is not placed.
 					money -= 500;
 					edit.putLong("money", money);
 					// Every ad type runs for adWaitLength turns, 4 as initialised.
 					globalValues.adWait = adWaitLength;
 					globalValues.ad = 1;
-				} else if (hireEmpAd == 2) {
+				} else if (hireEmpAd == 2 && money >= 1000) {
 					money -= 1000;
 					edit.putLong("money", money);
 					globalValues.adWait = adWaitLength;
 					globalValues.ad = 2;
-				} else if (hireEmpAd == 3) {
+				} else if (hireEmpAd == 3 && money >= 1000) {
 					money -= 1000;
 					edit.putLong("money", money);
 					globalValues.adWait = adWaitLength;
@@ -506,6 +501,9 @@ public class employee extends Activity {
 		// Ad Wait
 		if (globalValues.adWait >= 1) {
 			adTag.setVisibility(View.VISIBLE);
+			adTagSE.setVisibility(View.GONE);
+			adTagSaM.setVisibility(View.GONE);
+			adTagSeM.setVisibility(View.GONE);
 			if (globalValues.ad == 1) {
 				adTag
 						.setText("Your team is currently looking for qualified sales employees! ("
@@ -737,11 +735,12 @@ public class employee extends Activity {
 		salesManagerCounter++;
 		hire1 = temp.getInt("hire1", hire1);
 
-		// Re-entering hireSalesMRoll after the first roll finds salesMEnable stored as true, so it
-		// comes straight back here with the same stored hire1. The counter ends this mutual
-		// recursion after 8 passes, after which the candidate is used even if it equals the
-		// current sales manager.
+		// A candidate equal to the current sales manager clears the stored flag, so
+		// hireSalesMRoll rolls a new hire1. The counter ends this mutual recursion after 8
+		// passes, after which the candidate is used even if it equals the current sales manager.
 		if (salesManagerCounter < 8 && globalValues.salesM == hire1) {
+			edit.putBoolean("salesMEnable", false);
+			edit.commit();
 			hireSalesMRoll();
 		} else {
 			hireResults[0] = hire1;
@@ -786,6 +785,8 @@ public class employee extends Activity {
 		hire1 = temp.getInt("hire1", hire1);
 
 		if (salesManagerCounter < 8 && globalValues.serviceM == hire1) {
+			edit.putBoolean("ServiceMEnable", false);
+			edit.commit();
 			hireServiceMRoll();
 		} else {
 			hireResults[0] = hire1;
@@ -908,6 +909,7 @@ public class employee extends Activity {
 			hire5Text.setVisibility(View.GONE);
 			setEmployee();
 			// Hiring ends the ad: adWait 0 makes ads() hide the tag and show the ad buttons again.
+			globalValues.ad = 0;
 			globalValues.adWait = 0;
 			ads();
 		}

@@ -101,7 +101,7 @@ public class license extends Activity
 	    
 			// Uses the same file name as gameData, so reads through temp see values committed
 			// through edit. All reads in this class go through temp and all writes through edit.
-			temp = getSharedPreferences(PREFSDATA, MODE_WORLD_READABLE);
+			temp = getSharedPreferences(PREFSDATA, MODE_PRIVATE);
 			
 			
 			loansTitle2 = (TextView) findViewById(R.id.loansTitle2);
@@ -169,14 +169,14 @@ public class license extends Activity
 					if (licenseAmount < 2)
 					{
 						// Only committed inside the purchase branch below. If the brand is already
-						// owned, nothing is written, and setButtons overwrites this in-memory
-						// increment with the stored count.
+						// owned, or its price is more than the money on hand, nothing is written,
+						// and setButtons overwrites this in-memory increment with the stored count.
 						licenseAmount++;
 						long tempLong = 0;
 						
 						// The ownership flag is keyed by the brand's display name in
 						// brandNames[n][0]. Renaming a brand orphans the saved ownership.
-						if (temp.getBoolean(globalValues.brandNames[1][0], false) == false)
+						if (temp.getBoolean(globalValues.brandNames[1][0], false) == false && temp.getLong("money", 0) >= licenseData[1])
 						{
 							tempLong = temp.getLong("money", tempLong);
 							// Charges the license price. For example, brand 1 with 50000 stored
@@ -216,7 +216,7 @@ public class license extends Activity
 					{
 						licenseAmount++;
 						long tempLong = 0;
-						if (temp.getBoolean(globalValues.brandNames[2][0], false) == false)
+						if (temp.getBoolean(globalValues.brandNames[2][0], false) == false && temp.getLong("money", 0) >= licenseData[2])
 						{
 							tempLong = temp.getLong("money", tempLong);
 							tempLong = tempLong - licenseData[2];
@@ -249,7 +249,7 @@ public class license extends Activity
 					{
 						licenseAmount++;
 						long tempLong = 0;
-						if (temp.getBoolean(globalValues.brandNames[3][0], false) == false)
+						if (temp.getBoolean(globalValues.brandNames[3][0], false) == false && temp.getLong("money", 0) >= licenseData[3])
 						{
 							tempLong = temp.getLong("money", tempLong);
 							tempLong = tempLong - licenseData[3];
@@ -282,7 +282,7 @@ public class license extends Activity
 					{
 						licenseAmount++;
 						long tempLong = 0;
-						if (temp.getBoolean(globalValues.brandNames[4][0], false) == false)
+						if (temp.getBoolean(globalValues.brandNames[4][0], false) == false && temp.getLong("money", 0) >= licenseData[4])
 						{
 							tempLong = temp.getLong("money", tempLong);
 							tempLong = tempLong - licenseData[4];
@@ -315,7 +315,7 @@ public class license extends Activity
 					{
 						licenseAmount++;
 						long tempLong = 0;
-						if (temp.getBoolean(globalValues.brandNames[5][0], false) == false)
+						if (temp.getBoolean(globalValues.brandNames[5][0], false) == false && temp.getLong("money", 0) >= licenseData[5])
 						{
 							tempLong = temp.getLong("money", tempLong);
 							tempLong = tempLong - licenseData[5];
@@ -348,7 +348,7 @@ public class license extends Activity
 					{
 						licenseAmount++;
 						long tempLong = 0;
-						if (temp.getBoolean(globalValues.brandNames[6][0], false) == false)
+						if (temp.getBoolean(globalValues.brandNames[6][0], false) == false && temp.getLong("money", 0) >= licenseData[6])
 						{
 							tempLong = temp.getLong("money", tempLong);
 							tempLong = tempLong - licenseData[6];
@@ -381,7 +381,7 @@ public class license extends Activity
 					{
 						licenseAmount++;
 						long tempLong = 0;
-						if (temp.getBoolean(globalValues.brandNames[7][0], false) == false)
+						if (temp.getBoolean(globalValues.brandNames[7][0], false) == false && temp.getLong("money", 0) >= licenseData[7])
 						{
 							tempLong = temp.getLong("money", tempLong);
 							tempLong = tempLong - licenseData[7];
@@ -414,7 +414,7 @@ public class license extends Activity
 					{
 						licenseAmount++;
 						long tempLong = 0;
-						if (temp.getBoolean(globalValues.brandNames[8][0], false) == false)
+						if (temp.getBoolean(globalValues.brandNames[8][0], false) == false && temp.getLong("money", 0) >= licenseData[8])
 						{
 							tempLong = temp.getLong("money", tempLong);
 							tempLong = tempLong - licenseData[8];
@@ -538,8 +538,10 @@ public class license extends Activity
 		 for(int z = 0; z <= 9; z++)
 		 {
 			 // z runs over ten part categories, matching the ten Parts keys zeroed below. The
-			 // value comes from the in-memory partsInv, not from preferences.
+			 // value comes from the in-memory partsInv, not from preferences, and is zeroed there
+			 // once credited.
 			 money = money +  (globalValues.partsInv[partsBrandNumber][z] * globalValues.brandPartsPrice[partsBrandNumber][z]);
+			 globalValues.partsInv[partsBrandNumber][z] = 0;
 		 }
 		 // Brand n owns carData rows 4n-3 to 4n. Brand 1 uses rows 1 to 4, brand 2 uses rows 5 to
 		 // 8, and so on.

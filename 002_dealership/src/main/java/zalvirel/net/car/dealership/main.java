@@ -454,7 +454,7 @@ protected void onResume() {
     super.onResume();
     gameData = getSharedPreferences(PREFSDATA, MODE_PRIVATE);
     edit = gameData.edit();
-    temp = this.getSharedPreferences(PREFSDATA, MODE_WORLD_READABLE);
+    temp = this.getSharedPreferences(PREFSDATA, MODE_PRIVATE);
     // setBuildings and employee load showroom, lot, service, the loan and staff before costPerDay
     // indexes the tables with them and adds the loan payment. costPerDay then runs before getInfo,
     // whose setDailyCost subtracts dayCost.
@@ -2079,8 +2079,9 @@ final void determineServiceJob()
 
 private void gameLoop()
 {
-  // The day's upkeep is charged before any customer is served, using the dayCost worked out on
-  // resume.
+  // The day's upkeep is charged before any customer is served, worked out again from the
+  // buildings, staff and loan as they stand now.
+  costPerDay();
   money=money-dayCost;
   edit.putLong("money", money);
   edit.commit();

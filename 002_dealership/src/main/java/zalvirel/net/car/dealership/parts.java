@@ -62,7 +62,7 @@ public class parts extends Activity{
 	      
 	      // Both handles open the same "gameData" file. Reads go through temp and writes through
 	      // edit, so a committed value is visible on the next temp read.
-	      temp = getSharedPreferences(PREFSDATA, android.content.Context.MODE_WORLD_READABLE);
+	      temp = getSharedPreferences(PREFSDATA, android.content.Context.MODE_PRIVATE);
 	      gameData = getSharedPreferences(PREFSDATA, android.content.Context.MODE_PRIVATE);
 	      edit = gameData.edit();
 	      // If "day" has never been stored, the field's default of 0 is kept, and the day 1 or 7
@@ -331,8 +331,9 @@ public class parts extends Activity{
 	   
 	   private void buyParts(int part){
 		   // The check uses the space left before this purchase, so one buy can take it below
-		   // zero. After that, buying is blocked until space is freed.
-		   if(stockroomSizeCounter >= 0 && !(brandSelected.equals(""))){
+		   // zero. After that, buying is blocked until space is freed. A pack that costs more than
+		   // the money on hand is not bought.
+		   if(stockroomSizeCounter >= 0 && !(brandSelected.equals("")) && money >= globalValues.brandPartsPrice[brandSelectedNumValue][part]){
 			   // One click buys a pack for the single listed price. Gener (5) adds 10 units,
 			   // Fluids (7) adds 6, and every other part adds 1.
 			   if(part == 5){

@@ -48,7 +48,7 @@ public class settings extends Activity{
 	      
 	      gameData = getSharedPreferences(PREFSDATA, android.content.Context.MODE_PRIVATE);
 	      edit = gameData.edit();
-	      temp = getSharedPreferences(PREFSDATA, android.content.Context.MODE_WORLD_READABLE);
+	      temp = getSharedPreferences(PREFSDATA, android.content.Context.MODE_PRIVATE);
 	      // A missing scroll key defaults to 1 (On). A missing frequency or speed defaults to 0,
 	      // which selects the first entry.
 	      salesScroll = temp.getInt("salesScroll", salesScroll);

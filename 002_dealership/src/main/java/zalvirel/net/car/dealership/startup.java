@@ -126,7 +126,7 @@ public class startup extends Activity{
 		// global value is kept.
 		gameData = getSharedPreferences(PREFSDATA, 0);
 		edit = gameData.edit();
-		temp = getSharedPreferences(PREFSDATA, 1);
+		temp = getSharedPreferences(PREFSDATA, 0);
 		
 		globalValues.turn = temp.getInt("turn", globalValues.turn);
 		

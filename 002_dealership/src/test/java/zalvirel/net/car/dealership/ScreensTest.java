@@ -99,14 +99,16 @@ public class ScreensTest {
 		c.buyCar.performClick();
 		assertEquals("a full lot buys nothing", 10, data().getInt("Cheapolla", 0));
 
-		data().edit().putInt("lot", 5).putInt("carsOnLot", 49).putLong("money", 0).commit();
+		data().edit().putInt("lot", 5).putInt("carsOnLot", 49).putLong("money", 17000).commit();
 		cars bigLot = open(R.id.cars, cars.class).get();
 		bigLot.buyCar.performClick();
-		assertEquals(-17000 + 1000 + 15000 + 20000 + 25000, data().getLong("money", 0));
-		data().edit().putInt("carsOnLot", 10).putLong("money", 0).commit();
+		assertEquals(10000 + 15000 + 20000 + 25000, data().getLong("money", 0));
+		data().edit().putInt("carsOnLot", 10).putLong("money", 17000).commit();
 		bigLot = open(R.id.cars, cars.class).get();
 		bigLot.buyCar.performClick();
-		assertEquals("each lot award pays once", -17000, data().getLong("money", 0));
+		assertEquals("each lot award pays once", 0, data().getLong("money", 0));
+		bigLot.buyCar.performClick();
+		assertEquals("a car dearer than the money on hand is not bought", 11, data().getInt("carsOnLot", 0));
 
 		data().edit().putInt("day", 7).commit();
 		cars weekend = open(R.id.cars, cars.class).get();
@@ -138,6 +140,12 @@ public class ScreensTest {
 		Play.idle(100);
 		p.findViewById(R.id.partsYotoyaBuyBody).performClick();
 		assertEquals("no brand chosen buys nothing", 1, data().getInt("yotoyaPartsBody", 0));
+
+		data().edit().putLong("money", 249).commit();
+		parts poor = open(R.id.parts, parts.class).get();
+		poor.findViewById(R.id.partsYotoyaBuyBody).performClick();
+		assertEquals("a pack dearer than the money on hand is not bought", 1, data().getInt("yotoyaPartsBody", 0));
+		assertEquals(249, data().getLong("money", 0));
 
 		data().edit().putInt("yotoyaPartsBody", 31).commit();
 		parts full = open(R.id.parts, parts.class).get();
@@ -178,7 +186,8 @@ public class ScreensTest {
 		data().edit().putInt("sales3", 7).commit();
 		m.globalValues.sales[2] = 7;
 		m.globalValues.ad = 1;
-		employee capped = open(R.id.employees, employee.class).get();
+		ActivityController<employee> cappedController = open(R.id.employees, employee.class);
+		employee capped = cappedController.get();
 		touch(capped.hire2Text);
 		assertEquals("Maximum Number of Employees Reached ", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, data().getInt("sales4", 0));
@@ -192,10 +201,21 @@ public class ScreensTest {
 		capped.adTagSaM.performClick();
 		yes(R.id.fireButtonYes);
 		assertEquals(2, m.globalValues.ad);
-		capped.adTagSeM.performClick();
+		cappedController.pause();
+
+		m.globalValues.salesM = 5;
+		m.globalValues.adWait = 1;
+		data().edit().putBoolean("salesMEnable", true).putInt("hire1", 5).commit();
+		open(R.id.employees, employee.class);
+		assertTrue("the current sales manager is rolled again", data().getInt("hire1", 5) != 5);
+
+		m.globalValues.ad = 0;
+		m.globalValues.adWait = 0;
+		employee again = open(R.id.employees, employee.class).get();
+		again.adTagSeM.performClick();
 		yes(R.id.fireButtonYes);
 		assertEquals(3, m.globalValues.ad);
-		assertEquals(249500 - 2000, capped.money);
+		assertEquals(249500 - 2000, again.money);
 
 		m.globalValues.adWait = 1;
 		data().edit().putBoolean("ServiceMEnable", true).putInt("hire1", 4).commit();
@@ -291,6 +311,14 @@ public class ScreensTest {
 		yes(R.id.fireButtonYes);
 		assertEquals(2, data().getInt("lot", 0));
 		assertEquals(242500, data().getLong("money", 0));
+
+		data().edit().putLong("money", 4999).commit();
+		dealership poor = open(R.id.dealership, dealership.class).get();
+		poor.showroomRightButton.performClick();
+		poor.showroomBuy.performClick();
+		yes(R.id.fireButtonYes);
+		assertEquals("a showroom dearer than the money on hand is not bought", 2, data().getInt("showroom", 0));
+		assertEquals(4999, data().getLong("money", 0));
 
 		d.serviceLeftButton.performClick();
 		assertEquals(R.drawable.service7, shadowOf(((ImageView) d.findViewById(R.id.servicePic)).getDrawable()).getCreatedFromResId());
