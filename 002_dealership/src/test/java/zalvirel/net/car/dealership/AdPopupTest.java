@@ -178,6 +178,21 @@ public class AdPopupTest {
 	}
 
 	@Test
+	public void leavingWhileAClickIsOnItsWayEndsQuietly() throws Exception {
+		startup screen = quietStartup();
+		Appnext appnext = popup(screen, "YOUR_APPNEXT_APP_ID");
+		Play.until(() -> calls.contains("adLoaded"));
+		appnext.showBubble();
+		find(appnext, Button.class).performClick();
+		// The click has reached the server, but its answer waits for the main thread.
+		long end = System.currentTimeMillis() + 15000;
+		while (StubServer.requests("/AdminService.asmx/SetClickV1").isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10);
+		((ViewGroup) appnext.getParent()).removeView(appnext);
+		Play.idle(11000);
+		assertTrue(StubServer.requests("/www/delivery/ck.php").isEmpty());
+	}
+
+	@Test
 	public void closeHidesTheBubbleAndShowsMoreGamesAgain() throws Exception {
 		startup screen = Play.launch().get();
 		Appnext appnext = screen.appnext;
@@ -251,5 +266,11 @@ public class AdPopupTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(empty);
 		Play.idle(500);
 		assertTrue(ReferralReceiver.retrieveReferralParams(RuntimeEnvironment.getApplication()).isEmpty());
+
+		Intent noValue = new Intent("com.android.vending.INSTALL_REFERRER");
+		noValue.putExtra("referrer", "utm_source%3Dappnext%26gclid%26utm_campaign%3Dappnext%26utm_content%3Dguid-43");
+		RuntimeEnvironment.getApplication().sendBroadcast(noValue);
+		Play.until(() -> StubServer.requests("/AdminService.asmx/SetInstall").size() == 2);
+		assertEquals("guid-43", StubServer.requests("/AdminService.asmx/SetInstall").get(1).form.get("guid"));
 	}
 }
