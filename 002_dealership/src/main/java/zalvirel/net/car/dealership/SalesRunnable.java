@@ -1,6 +1,5 @@
 package zalvirel.net.car.dealership;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,92 +8,90 @@ import android.view.View;
  * the next customer, or wraps up the day.
  */
 class SalesRunnable implements Runnable {
-  final SalesTimerTask timerTask;
-  private final Activity activity;
-  SalesRunnable(SalesTimerTask timerTask, Activity activity) {
-    this.timerTask=timerTask;
+  private final main activity;
+  SalesRunnable(main activity) {
     this.activity=activity;
     }
   public void run() {
 	  // Interactive tab
-	  if (((main)activity).salesPopup) {
-		  ((main)activity).interactiveSales(((main)activity).rollProfit);
-		  ((main)activity).salesPopup = false;
+	  if (activity.salesPopup) {
+		  activity.interactiveSales(activity.rollProfit);
+		  activity.salesPopup = false;
 	  // Still have more customers
-	  } else if (((main)activity).counter <= ((main)activity).customers) {
-		  ((main)activity).setCarSaleMess();
-		  if (((main)activity).salesScroll == 1) {
-			  ((main)activity).scrollDownSales();
+	  } else if (activity.counter <= activity.customers) {
+		  activity.setCarSaleMess();
+		  if (activity.salesScroll == 1) {
+			  activity.scrollDownSales();
 		  } 
-			  ((main)activity).money(); // gives money for a successful sale
-			  ((main)activity).setDailyCost();
+			  activity.money(); // gives money for a successful sale
+			  activity.setDailyCost();
 		  
-		  ((main)activity).determineCar(); //determines what car will sell
+		  activity.determineCar(); //determines what car will sell
 		  
 	  // If we're all done, wrap up the day
 	  } else {
-		  ((main)activity).footer.setVisibility(View.VISIBLE);
+		  activity.footer.setVisibility(View.VISIBLE);
 		  
-		  ((main)activity).globalValues.adLength--; // reduces ad length to maintain expiration date
+		  activity.globalValues.adLength--; // reduces ad length to maintain expiration date
 
-		  ((main)activity).setCarSaleMess();
+		  activity.setCarSaleMess();
 
-		  if (((main)activity).salesScroll == 1) {
-			  ((main)activity).scrollDownSales();
+		  if (activity.salesScroll == 1) {
+			  activity.scrollDownSales();
 		  }
 		  
-		  ((main)activity).setDailyCost();
+		  activity.setDailyCost();
 		  
-		  ((main)activity).adNotification();
+		  activity.adNotification();
 		  
 		  //setup the success and failure numbers
-		  ((main)activity).pCustomers.setText(Integer.toString(((main)activity).customers));
-		  ((main)activity).pCustomers.setVisibility(View.VISIBLE);
-		  ((main)activity).failCustomers.setText(Integer.toString(((main)activity).fCustomers));
-		  ((main)activity).failCustomers.setVisibility(View.VISIBLE);
+		  activity.pCustomers.setText(Integer.toString(activity.customers));
+		  activity.pCustomers.setVisibility(View.VISIBLE);
+		  activity.failCustomers.setText(Integer.toString(activity.fCustomers));
+		  activity.failCustomers.setVisibility(View.VISIBLE);
 		  
-		  ((main)activity).awards();
+		  activity.awards();
 		  
 		  // get random events and display them if it's time
-		  if (((main)activity).turn > 8) {
-			  ((main)activity).randomEvents();
-			  ((main)activity).employeeQuit();
+		  if (activity.turn > 8) {
+			  activity.randomEvents();
+			  activity.employeeQuit();
 		  }
-		  ((main)activity).money(); // updates money
-		  ((main)activity).setNight();	
-		  ((main)activity).displayAdsCheck();
+		  activity.money(); // updates money
+		  activity.setNight();	
+		  activity.displayAdsCheck();
 		  // Any nonzero event cost or an employee quitting shows the events once. The quit flag is
 		  // cleared so later days don't repeat it.
-		  if (((main)activity).rEventCost > 0 || ((main)activity).rEventCost < 0 || ((main)activity).empQuitCheck) {
-			  ((main)activity).eventsData();
-			  ((main)activity).empQuitCheck = false;
+		  if (activity.rEventCost > 0 || activity.rEventCost < 0 || activity.empQuitCheck) {
+			  activity.eventsData();
+			  activity.empQuitCheck = false;
 		  }
 		  
 		  // Do we need to set Employee intent?
-		  if (((main)activity).globalValues.adWait > 1 || ((main)activity).globalValues.ad < 1) {
+		  if (activity.globalValues.adWait > 1 || activity.globalValues.ad < 1) {
 			  // keep on keepin on!
 		  } else {
 			  // Show the employee screen
-			  Intent employee = new Intent(((main)activity).getBaseContext(), employee.class);
-			  ((main)activity).startActivity(employee);
+			  Intent employee = new Intent(activity.getBaseContext(), employee.class);
+			  activity.startActivity(employee);
 		  }
 		  
 		  // Together these call intro exactly once for every turn of 1 or more, and never for turn
 		  // 0 or below.
-		  if (((main)activity).turn == 1) {
-			  ((main)activity).intro();
+		  if (activity.turn == 1) {
+			  activity.intro();
 		  }
-		  if (((main)activity).turn == 2) {
-			  ((main)activity).intro();
+		  if (activity.turn == 2) {
+			  activity.intro();
 		  }
-		  if (((main)activity).turn == 3) {
-			  ((main)activity).intro();
+		  if (activity.turn == 3) {
+			  activity.intro();
 		  }
-		  if (((main)activity).turn >= 4) {
-			  ((main)activity).intro();
+		  if (activity.turn >= 4) {
+			  activity.intro();
 		  }	  
 		  
-		  ((main)activity).endGame();
+		  activity.endGame();
  	  }
 		 
   }

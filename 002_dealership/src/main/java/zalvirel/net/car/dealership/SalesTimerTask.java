@@ -1,7 +1,5 @@
 package zalvirel.net.car.dealership;
 
-import android.app.Activity;
-
 import java.util.TimerTask;
 
 /**
@@ -9,15 +7,13 @@ import java.util.TimerTask;
  * handler thread, not here.
  */
 class SalesTimerTask extends TimerTask {
-  final main.salesHandler salesHandler;
-  private final Activity activity;
+  private final main activity;
 
-  SalesTimerTask(main.salesHandler handler, Activity activity) {
+  SalesTimerTask(main activity) {
     super();
-    this.salesHandler=handler;
     this.activity=activity;
   }
   public void run() {
-          ((main)activity).handler.post(new SalesRunnable(this, activity));
+          activity.handler.post(new SalesRunnable(activity));
   }
 }

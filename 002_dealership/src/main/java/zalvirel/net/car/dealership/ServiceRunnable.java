@@ -1,6 +1,5 @@
 package zalvirel.net.car.dealership;
 
-import android.app.Activity;
 import android.view.View;
 
 /**
@@ -8,44 +7,42 @@ import android.view.View;
  * done.
  */
 class ServiceRunnable implements Runnable {
-  final ServiceTimerTask timerTask;
-  private final Activity activity;
-  ServiceRunnable(ServiceTimerTask timerTask, Activity activity) {
-    this.timerTask=timerTask;
+  private final main activity;
+  ServiceRunnable(main activity) {
     this.activity=activity;
   }
   public void run() {
 	  // We've got more people we have to do stuff to
-	  if (((main)activity).serviceCounter < ((main)activity).serviceCustomers) {
-		  ((main)activity).money(); // Changes money view
-		  ((main)activity).setDailyCost(); // Daily cost
+	  if (activity.serviceCounter < activity.serviceCustomers) {
+		  activity.money(); // Changes money view
+		  activity.setDailyCost(); // Daily cost
 		  
-		  ((main)activity).determineServiceJob(); // determines what job will be serviced
+		  activity.determineServiceJob(); // determines what job will be serviced
 		  
-		  if (((main)activity).serviceScroll == 1) {
-			  ((main)activity).scrollDownService(); 
+		  if (activity.serviceScroll == 1) {
+			  activity.scrollDownService(); 
 		  }
 	  // Service day is over, tie up loose ends
 	  } else {
 
-		  ((main)activity).globalValues.adLengthService--; // reduces ad length to maintain expiration date
-		  ((main)activity).serviceCustomersView.setText(Integer.toString(((main)activity).actualServiceCustomers));
-		  ((main)activity).serviceCustomersView.setVisibility(View.VISIBLE);
-		  ((main)activity).setDailyCost();
-		  ((main)activity).setCarSaleMess();
-		  ((main)activity).money(); // sums up messages and added to our money variable
-		  ((main)activity).adNotification();		
+		  activity.globalValues.adLengthService--; // reduces ad length to maintain expiration date
+		  activity.serviceCustomersView.setText(Integer.toString(activity.actualServiceCustomers));
+		  activity.serviceCustomersView.setVisibility(View.VISIBLE);
+		  activity.setDailyCost();
+		  activity.setCarSaleMess();
+		  activity.money(); // sums up messages and added to our money variable
+		  activity.adNotification();		
 		  
-		  if (((main)activity).serviceScroll == 1) {
-			  ((main)activity).scrollDownService();
+		  if (activity.serviceScroll == 1) {
+			  activity.scrollDownService();
 		  }
 		  
-		  ((main)activity).setHonesty(); // and we execute the honesty variable to see if the mechanic can be trusted
+		  activity.setHonesty(); // and we execute the honesty variable to see if the mechanic can be trusted
 		  
 		  // The caught-mechanic event is shown once, then the flag is cleared.
-		  if (((main)activity).serviceCaughtCheck) { // if the mechanic was caught breaking things
-			  ((main)activity).eventsData();
-			  ((main)activity).serviceCaughtCheck = false;
+		  if (activity.serviceCaughtCheck) { // if the mechanic was caught breaking things
+			  activity.eventsData();
+			  activity.serviceCaughtCheck = false;
 		  }
 	  }
   }

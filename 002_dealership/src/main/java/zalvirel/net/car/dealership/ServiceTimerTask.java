@@ -1,7 +1,5 @@
 package zalvirel.net.car.dealership;
 
-import android.app.Activity;
-
 import java.util.TimerTask;
 
 /**
@@ -9,15 +7,13 @@ import java.util.TimerTask;
  * on that handler's thread.
  */
 class ServiceTimerTask extends TimerTask {
-	final main.serviceHandlerClass serviceHandler;
-	private final Activity activity;
+	private final main activity;
 
-	ServiceTimerTask(main.serviceHandlerClass handler, Activity activity) {
+	ServiceTimerTask(main activity) {
 		super();
-		this.serviceHandler=handler;
 		this.activity=activity;
 	}
 	public void run() {
-		((main)activity).serviceHandler.post(new ServiceRunnable(this, activity));
+		activity.serviceHandler.post(new ServiceRunnable(activity));
 	}
 }

@@ -2161,10 +2161,10 @@ static class salesHandler extends Handler {
     public void handleMessage(final Message msg) {
  
       if (ref != null) {
-        final Activity activity = ref.get();
+        final main activity = ref.get();
         if (activity != null) {
-		   ((main) activity).timer.schedule(new SalesTimerTask(this, activity), ((main) activity).gameSpeed);
-        	((main) activity).counter++;
+		   activity.timer.schedule(new SalesTimerTask(activity), activity.gameSpeed);
+        	activity.counter++;
         }
       }
    }
@@ -2193,10 +2193,10 @@ static class serviceHandlerClass extends Handler {
     {
       if (ref != null) 
       {
-        final Activity activity = ref.get();
+        final main activity = ref.get();
         if (activity != null) {
-		    ((main) activity).servicetimer.schedule(new ServiceTimerTask(this, activity), ((main) activity).gameSpeed);
-        	((main) activity).serviceCounter++;
+		    activity.servicetimer.schedule(new ServiceTimerTask(activity), activity.gameSpeed);
+        	activity.serviceCounter++;
         }
       }
    }
