@@ -28,7 +28,7 @@ public class Cap {
 	
 	public BasicCookieStore getCookieStore(){
 		BasicCookieStore mBasicCookieStore = new BasicCookieStore();
-		SharedPreferences sharedPreferences = context.getSharedPreferences("appnextCap", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("appnextCap", Context.MODE_PRIVATE);
 		int count = sharedPreferences.getInt("cookiesCount",0);
 		for(int i=0;i<count;i++){
 			try{
@@ -47,7 +47,7 @@ public class Cap {
 	
 	public void saveHeaders(BasicCookieStore mBasicCookieStore){
 		SharedPreferences sharedPreferences = context
-                .getSharedPreferences("appnextCap", 0);
+                .getSharedPreferences("appnextCap", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.clear();
 		List<Cookie> cookies = mBasicCookieStore.getCookies();

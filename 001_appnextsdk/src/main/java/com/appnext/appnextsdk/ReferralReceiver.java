@@ -114,7 +114,7 @@ public class ReferralReceiver extends BroadcastReceiver {
 		@Override
 		protected Void doInBackground(Void... params) {
 			HttpClient httpclient = new DefaultHttpClient();
-			SharedPreferences storage = context.getSharedPreferences(PREFS_FILE_NAME, 0);
+			SharedPreferences storage = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 			boolean shouldNotify= storage.getString(EXPECTED_PARAMETERS[4], "").equals("appnext");
 			if(shouldNotify==false){return null;}
 			HttpPost httppost = new HttpPost("http://admin.adservice.example/AdminService.asmx/SetInstall");

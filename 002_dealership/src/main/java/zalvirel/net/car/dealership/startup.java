@@ -124,9 +124,9 @@ public class startup extends Activity{
 		super.onResume();
 		// The saved turn replaces the in-memory one; if no "turn" key is stored yet, the current
 		// global value is kept.
-		gameData = getSharedPreferences(PREFSDATA, 0);
+		gameData = getSharedPreferences(PREFSDATA, MODE_PRIVATE);
 		edit = gameData.edit();
-		temp = getSharedPreferences(PREFSDATA, 0);
+		temp = getSharedPreferences(PREFSDATA, MODE_PRIVATE);
 		
 		globalValues.turn = temp.getInt("turn", globalValues.turn);
 		

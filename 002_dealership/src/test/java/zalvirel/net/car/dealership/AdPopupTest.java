@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -260,7 +261,7 @@ public class AdPopupTest {
 		Map<String, String> stored = ReferralReceiver.retrieveReferralParams(RuntimeEnvironment.getApplication());
 		assertEquals(Map.of("utm_source", "appnext", "utm_campaign", "appnext", "utm_content", "guid-42"), stored);
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("ReferralParamsFile", 0).edit().clear().commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("ReferralParamsFile", Context.MODE_PRIVATE).edit().clear().commit();
 		Intent empty = new Intent("com.android.vending.INSTALL_REFERRER");
 		empty.putExtra("referrer", "");
 		RuntimeEnvironment.getApplication().sendBroadcast(empty);

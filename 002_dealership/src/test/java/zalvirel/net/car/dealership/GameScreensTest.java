@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -44,7 +45,7 @@ public class GameScreensTest {
 	}
 
 	static SharedPreferences data() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("gameData", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("gameData", Context.MODE_PRIVATE);
 	}
 
 	/** A new game from startup's New Game, through the news, into main. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 
 import org.junit.After;
@@ -22,7 +23,7 @@ public class NewsTest {
 	}
 
 	private news openNewsFromContinue() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameData", 0).edit().putInt("turn", 3).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("gameData", Context.MODE_PRIVATE).edit().putInt("turn", 3).commit();
 		startup start = Play.launch().get();
 		assertEquals(View.VISIBLE, start.continueGame.getVisibility());
 		start.continueGame.performClick();
