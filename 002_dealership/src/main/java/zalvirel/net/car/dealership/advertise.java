@@ -184,8 +184,8 @@ public class advertise extends Activity{
 	private void setSpinners() {
 		// When no value is stored, the current field value is used. On first run that is 0, which
 		// is "None".
-		salesTactics = (long) temp.getLong("salesTactics", salesTactics);
-		serviceTactics = (long) temp.getLong("serviceTactics", serviceTactics);
+		salesTactics = temp.getLong("salesTactics", salesTactics);
+		serviceTactics = temp.getLong("serviceTactics", serviceTactics);
 		
 		// Stored tactics are indexes into these arrays: 0-4 for sales and 0-5 for service.
 		// Reordering or removing entries changes the meaning of saved values, and a stored index
@@ -235,7 +235,7 @@ public class advertise extends Activity{
  				    // Takes the price from the stored money. For example, with 3000 saved, type 1
  				    // leaves 2500; with less than the price saved, nothing is placed. The money,
  				    // bonus and length all go out in one commit.
- 				    tempLong = (long) temp.getLong("money", tempLong) - 500;
+ 				    tempLong = temp.getLong("money", tempLong) - 500;
  				    edit.putLong("money", tempLong);
  				    edit.commit();
  				    currentAd();
@@ -245,7 +245,7 @@ public class advertise extends Activity{
  					edit.putInt("advertiseBonus", 1);
  				    edit.putInt("adLength", 5);
  				    long tempLong = 0;
- 				    tempLong = (long) temp.getLong("money", tempLong) - 1000;
+ 				    tempLong = temp.getLong("money", tempLong) - 1000;
  				    edit.putLong("money", tempLong);
  				    edit.commit();	
  				    currentAd();
@@ -255,7 +255,7 @@ public class advertise extends Activity{
  					edit.putInt("advertiseBonus", 2);
  				    edit.putInt("adLength", 2);
  				    long tempLong = 0;
- 				    tempLong = (long) temp.getLong("money", tempLong) - 750;
+ 				    tempLong = temp.getLong("money", tempLong) - 750;
  				    edit.putLong("money", tempLong);
  				    edit.commit();	
  				    currentAd();
@@ -265,7 +265,7 @@ public class advertise extends Activity{
  					edit.putInt("advertiseBonus", 2);
  				    edit.putInt("adLength", 5);
  				    long tempLong = 0;
- 				    tempLong = (long) temp.getLong("money", tempLong) - 1500;
+ 				    tempLong = temp.getLong("money", tempLong) - 1500;
  				    edit.putLong("money", tempLong);
  				    edit.commit();
  				    currentAd();
@@ -275,7 +275,7 @@ public class advertise extends Activity{
  					edit.putInt("advertiseBonus", 3);
  				    edit.putInt("adLength", 2);	
  				    long tempLong = 0;
- 				    tempLong = (long) temp.getLong("money", tempLong) - 1000;
+ 				    tempLong = temp.getLong("money", tempLong) - 1000;
  				    edit.putLong("money", tempLong);
  				    edit.commit();	
  				    currentAd();
@@ -285,7 +285,7 @@ public class advertise extends Activity{
  					edit.putInt("advertiseBonus", 3);
  				    edit.putInt("adLength", 5);
  				    long tempLong = 0;
- 				    tempLong = (long) temp.getLong("money", tempLong) - 2000;
+ 				    tempLong = temp.getLong("money", tempLong) - 2000;
  				    edit.putLong("money", tempLong);
  				    edit.commit();
  				    currentAd();
@@ -297,7 +297,7 @@ public class advertise extends Activity{
  					edit.putInt("advertiseBonusService", 3);
  				    edit.putInt("adLengthService", 2);
  				    long tempLong = 0;
- 				    tempLong = (long) temp.getLong("money", tempLong) - 500;
+ 				    tempLong = temp.getLong("money", tempLong) - 500;
  				    edit.putLong("money", tempLong);
  				    edit.commit();
  				   currentAd();
@@ -307,7 +307,7 @@ public class advertise extends Activity{
  					edit.putInt("advertiseBonusService", 3);
  				    edit.putInt("adLengthService", 5);
  				    long tempLong = 0;
- 				    tempLong = (long) temp.getLong("money", tempLong) - 1000;
+ 				    tempLong = temp.getLong("money", tempLong) - 1000;
  				    edit.putLong("money", tempLong);
  				    edit.commit();
  				    currentAd();
@@ -317,7 +317,7 @@ public class advertise extends Activity{
  					edit.putInt("advertiseBonusService", 4);
  				    edit.putInt("adLengthService", 2);
  				    long tempLong = 0;
- 				    tempLong = (long) temp.getLong("money", tempLong) - 500;
+ 				    tempLong = temp.getLong("money", tempLong) - 500;
  				    edit.putLong("money", tempLong);
  				    edit.commit();	
  				    currentAd();
@@ -327,7 +327,7 @@ public class advertise extends Activity{
  					edit.putInt("advertiseBonusService", 4);
  				    edit.putInt("adLengthService", 5);
  				    long tempLong = 0;
- 				    tempLong = (long) temp.getLong("money", tempLong) - 1000;
+ 				    tempLong = temp.getLong("money", tempLong) - 1000;
  				    edit.putLong("money", tempLong);
  				    edit.commit();	
  				    currentAd();
