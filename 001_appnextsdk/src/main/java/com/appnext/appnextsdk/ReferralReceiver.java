@@ -91,21 +91,19 @@ public class ReferralReceiver extends BroadcastReceiver {
 				if (pair.length > 1) referralParams.put(pair[0], pair[1]);
 			}
 			storeReferralParams(context, referralParams);
-			ServerNotify s = new ServerNotify();
-			s.execute();
+			new ServerNotify().execute();
 		} catch (Exception e) {
 			Writer result = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(result);
 			e.printStackTrace(printWriter);
 			String stacktrace = result.toString();
 			printWriter.close();
-			PostErr s = new PostErr("referral",
+			new PostErr("referral",
 					"crash",
 					stacktrace,
 					getPackage(),
 					getDevice(),
-					Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-			s.execute();
+					Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)).execute();
 		}
 		return;
 	}
@@ -145,7 +143,7 @@ public class ReferralReceiver extends BroadcastReceiver {
 				PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = storage.edit();
 		for (String param : EXPECTED_PARAMETERS) {
-			String value = (String) params.get(param);
+			String value = params.get(param);
 			if (value != null)
 				editor.putString(param, value);
 		}
@@ -190,18 +188,18 @@ public class ReferralReceiver extends BroadcastReceiver {
 		String device;
 		String androidId;
 
-		public PostErr(String e,
-				String r,
-				String y,
-				String g,
-				String p,
-				String d){
-			this.type=e;
-			this.reason=r;
-			this.stacktrace=y;
-			this.packageName=g;
-			this.device=p;
-			this.androidId=d;
+		public PostErr(String type,
+				String reason,
+				String stacktrace,
+				String packageName,
+				String device,
+				String androidId){
+			this.type=type;
+			this.reason=reason;
+			this.stacktrace=stacktrace;
+			this.packageName=packageName;
+			this.device=device;
+			this.androidId=androidId;
 		}
 
 		@Override
