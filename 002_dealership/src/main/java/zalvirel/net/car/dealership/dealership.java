@@ -79,7 +79,7 @@ public class dealership extends Activity {
 		// TOUCH LISTENERS
 		showroomBuy.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				placeAdPopup(1);
+				buyBuildingPopup(1);
 			}
 		});
 
@@ -106,7 +106,7 @@ public class dealership extends Activity {
 
 		lotBuy.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				placeAdPopup(2);
+				buyBuildingPopup(2);
 			}
 		});
 
@@ -133,7 +133,7 @@ public class dealership extends Activity {
 
 		serviceBuy.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				placeAdPopup(3);
+				buyBuildingPopup(3);
 			}
 		});
 
@@ -305,7 +305,7 @@ public class dealership extends Activity {
 	 * 1 buys the showroom, 2 the lot and 3 the service building. Any other value leaves the
 	 * layout's text, and Yes only closes the dialog.
 	 */
-	private void placeAdPopup(final int buyBuilding) {
+	private void buyBuildingPopup(final int buyBuilding) {
 		final Dialog dialog = new Dialog(dealership.this, R.style.DialogNoTitle);
 		dialog.setContentView(R.layout.popup);
 		dialog.setCancelable(true);

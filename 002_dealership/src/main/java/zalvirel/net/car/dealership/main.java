@@ -332,8 +332,8 @@ String[][] serviceTypes ={
     	  
     	  parts.setOnClickListener(new View.OnClickListener() {
    	        public void onClick(View view) {
-   	        	Intent preferences = new Intent(getBaseContext(), parts.class);
-				startActivity(preferences);   	  
+   	        	Intent intent = new Intent(getBaseContext(), parts.class);
+				startActivity(intent);   	  
    	        }});
     	  turnButton.setOnClickListener(new View.OnClickListener() {
   	        public void onClick(View view) {
@@ -345,38 +345,38 @@ String[][] serviceTypes ={
   	        }});
     	  cars.setOnClickListener(new View.OnClickListener() {
     	        public void onClick(View view) {
-    	        	Intent preferences = new Intent(getBaseContext(), cars.class);
-    				startActivity(preferences);   	  
+    	        	Intent intent = new Intent(getBaseContext(), cars.class);
+    				startActivity(intent);   	  
     	        }});
     	  employees.setOnClickListener(new View.OnClickListener() {
      	        public void onClick(View view) {
-     	        	Intent preferences = new Intent(getBaseContext(), employee.class);
-     				startActivity(preferences);   	  
+     	        	Intent intent = new Intent(getBaseContext(), employee.class);
+     				startActivity(intent);   	  
      	        }});
     	  advertise.setOnClickListener(new View.OnClickListener() {
      	        public void onClick(View view) {
-     	        	Intent preferences = new Intent(getBaseContext(), advertise.class);
-     				startActivity(preferences);   	  
+     	        	Intent intent = new Intent(getBaseContext(), advertise.class);
+     				startActivity(intent);   	  
      	        }});
     	  license.setOnClickListener(new View.OnClickListener() {
      	        public void onClick(View view) {
-     	        	Intent preferences = new Intent(getBaseContext(), license.class);
-     				startActivity(preferences);   	  
+     	        	Intent intent = new Intent(getBaseContext(), license.class);
+     				startActivity(intent);   	  
      	        }});
     	  dealership.setOnClickListener(new View.OnClickListener() {
      	        public void onClick(View view) {
-     	        	Intent preferences = new Intent(getBaseContext(), dealership.class);
-     				startActivity(preferences);   	  
+     	        	Intent intent = new Intent(getBaseContext(), dealership.class);
+     				startActivity(intent);   	  
      	        }});
     	  award.setOnClickListener(new View.OnClickListener() {
      	        public void onClick(View view) {
-     	        	Intent preferences = new Intent(getBaseContext(), awards.class);
-     				startActivity(preferences);   	  
+     	        	Intent intent = new Intent(getBaseContext(), awards.class);
+     				startActivity(intent);   	  
      	        }});
     	  news.setOnClickListener(new View.OnClickListener() {
      	        public void onClick(View view) {
-     	        	Intent preferences = new Intent(getBaseContext(), news.class);
-     				startActivity(preferences);   	  
+     	        	Intent intent = new Intent(getBaseContext(), news.class);
+     				startActivity(intent);   	  
      	        }});
     	  
     	  
