@@ -112,17 +112,7 @@ public final class Appnext extends RelativeLayout implements
 	private String						serverURL  			= "http://admin.adserver.example/";
 	private String						statsServerURL  	= "http://stats.adserver.example/www/delivery/";
 
-	private GetPopupInfo				getInfo;										// This
-																						// is
-																						// an
-																						// Async
-																						// class
-																						// used
-																						// to
-																						// get
-																						// the
-																						// popup
-																						// information
+	private GetPopupInfo				getInfo;										// This is an Async class used to get the popup information
 
 	// Variables for animation and android api
 	private ImageView					back;
@@ -157,21 +147,8 @@ public final class Appnext extends RelativeLayout implements
 	// Data variables
 	private ArrayList<Ad>				adList;
 	private Ad							currentAd	= new Ad();
-	private boolean						loaded		= false;									// indicates
-																						// that
-																						// there
-																						// is
-																						// no
-																						// ad
-																						// loaded
-	private int							currentAdNum	= 0;								// set
-																						// to
-																						// 0
-																						// since
-																						// we
-																						// didn't
-																						// load
-																						// ads
+	private boolean						loaded		= false;									// indicates that there is no ad loaded
+	private int							currentAdNum	= 0;								// set to 0 since we didn't load ads
 
 	private AsyncTask<Void, Void, Void>	mRegisterTask;
 	private ImageDownloader				imageDownloader;
@@ -199,13 +176,7 @@ public final class Appnext extends RelativeLayout implements
 	private PopupOpenedInterface		popupOpenedInterface;
 	private boolean 					reorder 			= false;
 
-	private class ClickTask extends AsyncTask<Void, Void, String> { // this
-																	// async
-																	// class
-																	// register
-																	// the
-																	// click to
-																	// the server
+	private class ClickTask extends AsyncTask<Void, Void, String> { // this async class register the click to the server
 
 		private Ad	ad;
 
@@ -231,12 +202,7 @@ public final class Appnext extends RelativeLayout implements
 
 			HttpPost httppost = null;
 			
-				httppost = new HttpPost("http://admin.adserver.example/AdminService.asmx/SetClickV1"); // this
-																									// call
-																									// the
-																									// click
-																									// server
-																									// interface
+				httppost = new HttpPost("http://admin.adserver.example/AdminService.asmx/SetClickV1"); // this call the click server interface
 
 				// Add your data
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -316,9 +282,7 @@ public final class Appnext extends RelativeLayout implements
 				clickMask.setVisibility(View.GONE);
 				return;
 			}
-			new ClickStatsTask(ad).execute(); // Execute an async class to push
-												// the click statics to the
-												// server
+			new ClickStatsTask(ad).execute(); // Execute an async class to push the click statics to the server
 
 			if (ad.affLink.equals("")) // if there is no affiliation link then open the store page
 
@@ -371,11 +335,7 @@ public final class Appnext extends RelativeLayout implements
 
 	}
 
-	private class PostErr extends AsyncTask<Void, Void, Void> { // this async
-																// class
-																// reports an
-																// error to the
-																// server
+	private class PostErr extends AsyncTask<Void, Void, Void> { // this async class reports an error to the server
 
 		String	error;
 		String	response;
@@ -420,18 +380,7 @@ public final class Appnext extends RelativeLayout implements
 		}
 	}
 
-	private class ClickStatsTask extends AsyncTask<Void, Void, Void> { // this
-																		// async
-																		// class
-																		// register
-																		// the
-																		// click
-																		// stats
-																		// to
-																		// the
-																		// click
-																		// static
-																		// server
+	private class ClickStatsTask extends AsyncTask<Void, Void, Void> { // this async class register the click stats to the click static server
 
 		private Ad	ad;
 
@@ -458,10 +407,7 @@ public final class Appnext extends RelativeLayout implements
 
 	}
 
-	private class Impresion extends AsyncTask<Void, Void, Void> { // this async
-																	// class
-																	// create the
-																	// impression
+	private class Impresion extends AsyncTask<Void, Void, Void> { // this async class create the impression
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -483,16 +429,7 @@ public final class Appnext extends RelativeLayout implements
 
 	}
 
-	private class GetPopupInfo extends AsyncTask<Void, Void, String> { // this
-																		// async
-																		// class
-																		// get
-																		// the
-																		// popup
-																		// information
-																		// from
-																		// the
-																		// server
+	private class GetPopupInfo extends AsyncTask<Void, Void, String> { // this async class get the popup information from the server
 
 		@Override
 		protected String doInBackground(Void... params) {
@@ -553,9 +490,7 @@ public final class Appnext extends RelativeLayout implements
 							showPopup = false;
 						}
 						return null;
-					} else if (response.equals("")) { // in case there was no
-														// response from the
-														// server
+					} else if (response.equals("")) { // in case there was no response from the server
 						
 						new PostErr("empty json",
 								"",
@@ -747,8 +682,7 @@ public final class Appnext extends RelativeLayout implements
 		initPopup();
 	}
 
-	private void initPopup() // start point. get called from one of the
-								// construction methods
+	private void initPopup() // start point. get called from one of the construction methods
 	{
 		setVisibility(View.GONE);
 
@@ -831,8 +765,7 @@ public final class Appnext extends RelativeLayout implements
 
 		nextOutAnimation = new AnimationSet(true);
 		TranslateAnimation tmove = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.1f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
-		nextOutAnimation.setDuration(anDelay); // In
-																	// milliseconds
+		nextOutAnimation.setDuration(anDelay); // In milliseconds
 		nextOutAnimation.addAnimation(tmove);
 		nextOutAnimation.setFillAfter(true);
 		nextOutAnimation.setAnimationListener(new AnimationListener() {
@@ -1049,8 +982,7 @@ public final class Appnext extends RelativeLayout implements
 
 	// Update the popup view with the new ad
 	private void updatePopup() {
-		image.setImageDrawable(null); // This is done to kill.the old image stop
-										// any referance
+		image.setImageDrawable(null); // This is done to kill.the old image stop any referance
 		if (images.containsKey(currentAd.imageURL)) {
 			image.setImageBitmap(download(currentAd.imageURL));
 		} else {
@@ -1248,8 +1180,7 @@ public final class Appnext extends RelativeLayout implements
 					while (it.hasNext()) {
 						Map.Entry<String, Bitmap> pairs = it.next();
 						pairs.getValue().recycle();
-						it.remove(); // avoids a
-										// ConcurrentModificationException
+						it.remove(); // avoids a ConcurrentModificationException
 					}
 					images.clear();
 					images = null;
