@@ -450,9 +450,7 @@ public class cars extends Activity {
 	
 	private void money()
 	{
-		long tempLong=0;
-		String tempString = Long.toString(temp.getLong("money", tempLong));
-		moneyText.setText(tempString);
+		moneyText.setText(Long.toString(temp.getLong("money", 0)));
 	}
 	
 	private void carsOwned()

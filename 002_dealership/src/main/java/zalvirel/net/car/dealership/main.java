@@ -695,8 +695,7 @@ private void day()
 private void turn()
 {
 	turn = temp.getInt("turn", turn);
-	 String tempString = Integer.toString(turn);
-	 turnsText.setText(tempString);	 
+	 turnsText.setText(Integer.toString(turn));
 	 if(turn==-1)
 	 {
 		intro();  
