@@ -20,7 +20,7 @@ import android.widget.TextView;
  */
 public class awards extends Activity {
 	
-	boolean[] tempAward;
+	boolean[] awardEarned;
 
 	ImageView carsSold1Day5Image;
 	ImageView carsSold1Day10Image;
@@ -161,7 +161,7 @@ public class awards extends Activity {
 	{
 		super.onStart();
 		
-		// readAwards has to run first. setAwardsImages indexes tempAward, which is null until
+		// readAwards has to run first. setAwardsImages indexes awardEarned, which is null until
 		// readAwards creates it.
 		readAwards();
 		setAwardsImages();
@@ -197,7 +197,7 @@ public class awards extends Activity {
 		// A new array on each read leaves every flag false unless a stored key says otherwise. It
 		// is sized by awardText, but setAwardsImages reads indices up to 46, so awardText needs at
 		// least 47 rows.
-		tempAward = new boolean[globalValues.awardText.length];
+		awardEarned = new boolean[globalValues.awardText.length];
 		
 		// The current field value is the default for a missing key. That is 0 on a fresh instance,
 		// so a game with nothing saved shows zeros.
@@ -210,7 +210,7 @@ public class awards extends Activity {
 	    // key is column 0 of its awardText row, so the row order here must match the index used
 	    // for each image below.
 	    for(int x = 1; x < globalValues.awardText.length; x++)
-	    	tempAward[x] = temp.getBoolean(globalValues.awardText[x][0], tempAward[x]);
+	    	awardEarned[x] = temp.getBoolean(globalValues.awardText[x][0], awardEarned[x]);
 	}
 	
 	/**
@@ -228,97 +228,97 @@ public class awards extends Activity {
 		turnsView.setText("Turns: " + Integer.toString(turn));
 		
 		// Earned awards are shown without the greying color filter
-		if(tempAward[1])
+		if(awardEarned[1])
 			carsSold1Day5Image.setColorFilter(null); // Cars Sold In 1 Day: 5
-		if(tempAward[2])
+		if(awardEarned[2])
 			carsSold1Day10Image.setColorFilter(null); // Cars Sold In 1 Day: 10
-		if(tempAward[3])
+		if(awardEarned[3])
 			carsSold1Day15Image.setColorFilter(null); // Cars Sold In 1 Day: 15
-		if(tempAward[4])
+		if(awardEarned[4])
 			carsSold1Day20Image.setColorFilter(null); // Cars Sold In 1 Day: 20
-		if(tempAward[5])
+		if(awardEarned[5])
 			carsSold1Day25Image.setColorFilter(null); // Cars Sold In 1 Day: 25
-		if(tempAward[6])
+		if(awardEarned[6])
 			carsSoldTotal100Image.setColorFilter(null); // Cars Sold Total: 100
-		if(tempAward[7])
+		if(awardEarned[7])
 			carsSoldTotal500Image.setColorFilter(null); // Cars Sold Total: 500
-		if(tempAward[8])
+		if(awardEarned[8])
 			carsSoldTotal1000Image.setColorFilter(null); // Cars Sold Total: 1,000
-		if(tempAward[9])
+		if(awardEarned[9])
 			carsSoldTotal2000Image.setColorFilter(null); // Cars Sold Total: 2,000
-		if(tempAward[10])
+		if(awardEarned[10])
 			carsSoldTotal5000Image.setColorFilter(null); // Cars Sold Total: 5,000
-		if(tempAward[11])
+		if(awardEarned[11])
 			profit5000Image.setColorFilter(null); // Profit: 5,000
-		if(tempAward[12])
+		if(awardEarned[12])
 			profit10000Image.setColorFilter(null); // Profit: 10,000
-		if(tempAward[13])
+		if(awardEarned[13])
 			profit15000Image.setColorFilter(null); // Profit: 15,000
-		if(tempAward[14])
+		if(awardEarned[14])
 			profit20000Image.setColorFilter(null); // Profit: 20,000
-		if(tempAward[15])
+		if(awardEarned[15])
 			profit25000Image.setColorFilter(null); // Profit: 25,000
-		if(tempAward[16])
+		if(awardEarned[16])
 			profit500000Image.setColorFilter(null); // Profit: 500,000
-		if(tempAward[17])
+		if(awardEarned[17])
 			profit1000000Image.setColorFilter(null); // Profit: 1,000,000
-		if(tempAward[18])
+		if(awardEarned[18])
 			profit1500000Image.setColorFilter(null); // Profit: 1,500,000
-		if(tempAward[19])
+		if(awardEarned[19])
 			profit2000000Image.setColorFilter(null); // Profit: 2,000,000
-		if(tempAward[20])
+		if(awardEarned[20])
 			profit3000000Image.setColorFilter(null); // Profit: 3,000,000
-		if(tempAward[21])
+		if(awardEarned[21])
 			customers50Image.setColorFilter(null); // Customers: 50
-		if(tempAward[22])
+		if(awardEarned[22])
 			customers100Image.setColorFilter(null); // Customers: 100
-		if(tempAward[23])
+		if(awardEarned[23])
 			customers150Image.setColorFilter(null); // Customers: 150
-		if(tempAward[24])
+		if(awardEarned[24])
 			customers200Image.setColorFilter(null); // Customers: 200
-		if(tempAward[25])
+		if(awardEarned[25])
 			customers1000Image.setColorFilter(null); // Customers: 1,000
-		if(tempAward[26])
+		if(awardEarned[26])
 			customers2500Image.setColorFilter(null); // Customers: 2,500
-		if(tempAward[27])
+		if(awardEarned[27])
 			customers5000Image.setColorFilter(null); // Customers: 5,000
-		if(tempAward[28])
+		if(awardEarned[28])
 			customers10000Image.setColorFilter(null); // Customers: 10,000
-		if(tempAward[29])
+		if(awardEarned[29])
 			customers25000Image.setColorFilter(null); // Customers: 25,000
-		if(tempAward[30])
+		if(awardEarned[30])
 			customers50000Image.setColorFilter(null); // Customers: 50,000
-		if(tempAward[31])
+		if(awardEarned[31])
 			turns100Image.setColorFilter(null); // Turns: 100
-		if(tempAward[32])
+		if(awardEarned[32])
 			turns250Image.setColorFilter(null); // Turns: 250
-		if(tempAward[33])
+		if(awardEarned[33])
 			turns500Image.setColorFilter(null); // Turns: 500
-		if(tempAward[34])
+		if(awardEarned[34])
 			turns1000Image.setColorFilter(null); // Turns: 1,000
-		if(tempAward[35])
+		if(awardEarned[35])
 			turns1500Image.setColorFilter(null); // Turns: 1,500
-		if(tempAward[36])
+		if(awardEarned[36])
 			cars10Image.setColorFilter(null);
-		if(tempAward[37])
+		if(awardEarned[37])
 			cars20Image.setColorFilter(null);
-		if(tempAward[38])
+		if(awardEarned[38])
 			cars30Image.setColorFilter(null);
-		if(tempAward[39])
+		if(awardEarned[39])
 			cars40Image.setColorFilter(null);
-		if(tempAward[40])
+		if(awardEarned[40])
 			cars50Image.setColorFilter(null);
-		if(tempAward[41])
+		if(awardEarned[41])
 			honestyR25Image.setColorFilter(null);
-		if(tempAward[42])
+		if(awardEarned[42])
 			honestyR50Image.setColorFilter(null);
-		if(tempAward[43])
+		if(awardEarned[43])
 			honestyR75Image.setColorFilter(null);
-		if(tempAward[44])
+		if(awardEarned[44])
 			honestyRN25Image.setColorFilter(null);
-		if(tempAward[45])
+		if(awardEarned[45])
 			honestyRN50Image.setColorFilter(null);
-		if(tempAward[46])
+		if(awardEarned[46])
 			honestyRN75Image.setColorFilter(null);
 	}
 }

@@ -47,14 +47,14 @@ public class license extends Activity
 	 * Each flag caches the last ownership value read in setButtons and serves as the default on
 	 * the next read. If a key is absent, the previous value is kept rather than false.
 	 */
-	boolean tempBoolean1 = false;
-	boolean tempBoolean2 = false;
-	boolean tempBoolean3 = false;
-	boolean tempBoolean4 = false;
-	boolean tempBoolean5 = false;
-	boolean tempBoolean6 = false;
-	boolean tempBoolean7 = false;
-	boolean tempBoolean8 = false;
+	boolean brand1Owned = false;
+	boolean brand2Owned = false;
+	boolean brand3Owned = false;
+	boolean brand4Owned = false;
+	boolean brand5Owned = false;
+	boolean brand6Owned = false;
+	boolean brand7Owned = false;
+	boolean brand8Owned = false;
 	
 	
 	
@@ -910,18 +910,18 @@ public class license extends Activity
 		 
 		 
 		// Show buy or drop button depending on which licenses are owned
-		tempBoolean1 = temp.getBoolean(globalValues.brandNames[1][0], tempBoolean1);
-		tempBoolean2 = temp.getBoolean(globalValues.brandNames[2][0], tempBoolean2);
-		tempBoolean3 = temp.getBoolean(globalValues.brandNames[3][0], tempBoolean3);
-		tempBoolean4 = temp.getBoolean(globalValues.brandNames[4][0], tempBoolean4);
-		tempBoolean5 = temp.getBoolean(globalValues.brandNames[5][0], tempBoolean5);
-		tempBoolean6 = temp.getBoolean(globalValues.brandNames[6][0], tempBoolean6);
-		tempBoolean7 = temp.getBoolean(globalValues.brandNames[7][0], tempBoolean7);
-		tempBoolean8 = temp.getBoolean(globalValues.brandNames[8][0], tempBoolean8);
+		brand1Owned = temp.getBoolean(globalValues.brandNames[1][0], brand1Owned);
+		brand2Owned = temp.getBoolean(globalValues.brandNames[2][0], brand2Owned);
+		brand3Owned = temp.getBoolean(globalValues.brandNames[3][0], brand3Owned);
+		brand4Owned = temp.getBoolean(globalValues.brandNames[4][0], brand4Owned);
+		brand5Owned = temp.getBoolean(globalValues.brandNames[5][0], brand5Owned);
+		brand6Owned = temp.getBoolean(globalValues.brandNames[6][0], brand6Owned);
+		brand7Owned = temp.getBoolean(globalValues.brandNames[7][0], brand7Owned);
+		brand8Owned = temp.getBoolean(globalValues.brandNames[8][0], brand8Owned);
 		
 		// Owned brands show only Drop and unowned brands show only Buy, so a brand can never be
 		// bought twice from this screen's visible buttons.
-		if (tempBoolean1 == true)
+		if (brand1Owned == true)
 		{
 			buyBrand1.setVisibility(View.GONE);
 			dropBrand1.setVisibility(View.VISIBLE);
@@ -931,7 +931,7 @@ public class license extends Activity
 			buyBrand1.setVisibility(View.VISIBLE);
 			dropBrand1.setVisibility(View.GONE);
 		}
-		if (tempBoolean2 == true)
+		if (brand2Owned == true)
 		{
 			buyBrand2.setVisibility(View.GONE);
 			dropBrand2.setVisibility(View.VISIBLE);
@@ -941,7 +941,7 @@ public class license extends Activity
 			buyBrand2.setVisibility(View.VISIBLE);
 			dropBrand2.setVisibility(View.GONE);
 		}
-		if (tempBoolean3 == true)
+		if (brand3Owned == true)
 		{
 			buyBrand3.setVisibility(View.GONE);
 			dropBrand3.setVisibility(View.VISIBLE);
@@ -951,7 +951,7 @@ public class license extends Activity
 			buyBrand3.setVisibility(View.VISIBLE);
 			dropBrand3.setVisibility(View.GONE);
 		}
-		if (tempBoolean4 == true)
+		if (brand4Owned == true)
 		{
 			buyBrand4.setVisibility(View.GONE);
 			dropBrand4.setVisibility(View.VISIBLE);
@@ -961,7 +961,7 @@ public class license extends Activity
 			buyBrand4.setVisibility(View.VISIBLE);
 			dropBrand4.setVisibility(View.GONE);
 		}
-		if (tempBoolean5 == true)
+		if (brand5Owned == true)
 		{
 			buyBrand5.setVisibility(View.GONE);
 			dropBrand5.setVisibility(View.VISIBLE);
@@ -971,7 +971,7 @@ public class license extends Activity
 			buyBrand5.setVisibility(View.VISIBLE);
 			dropBrand5.setVisibility(View.GONE);
 		}
-		if (tempBoolean6 == true)
+		if (brand6Owned == true)
 		{
 			buyBrand6.setVisibility(View.GONE);
 			dropBrand6.setVisibility(View.VISIBLE);
@@ -981,7 +981,7 @@ public class license extends Activity
 			buyBrand6.setVisibility(View.VISIBLE);
 			dropBrand6.setVisibility(View.GONE);
 		}
-		if (tempBoolean7 == true)
+		if (brand7Owned == true)
 		{
 			buyBrand7.setVisibility(View.GONE);
 			dropBrand7.setVisibility(View.VISIBLE);
@@ -991,7 +991,7 @@ public class license extends Activity
 			buyBrand7.setVisibility(View.VISIBLE);
 			dropBrand7.setVisibility(View.GONE);
 		}
-		if (tempBoolean8 == true)
+		if (brand8Owned == true)
 		{
 			buyBrand8.setVisibility(View.GONE);
 			dropBrand8.setVisibility(View.VISIBLE);
