@@ -1418,9 +1418,9 @@ private void calculateCustomers()
 	   globalValues.dayOfWeek = "Saturday";
    }
 // allot customers if have sales manager
-    double x=0;
-   if(globalValues.salesM>0){x=(Double.parseDouble(globalValues.salesManager[globalValues.salesM][1])*.01);}
-   cust = cust + (maxCust*x);
+    double managerBonus=0;
+   if(globalValues.salesM>0){managerBonus=(Double.parseDouble(globalValues.salesManager[globalValues.salesM][1])*.01);}
+   cust = cust + (maxCust*managerBonus);
    // allot customers if advertisements have been made
    if(globalValues.advertiseBonus==1 && globalValues.adLength>0){cust=cust + (0.15*maxCust);}
    else if(globalValues.advertiseBonus==2 && globalValues.adLength>0){cust=cust + (0.25*maxCust);}
@@ -1671,7 +1671,7 @@ private void determineProfit(String car)
 				{
 					// The buyer pays dealerPrice plus the roll, but only the roll counts toward
 					// the day's showroom total.
-					long x = rollProfit + (long)dealerPrice;
+					long salePrice = rollProfit + (long)dealerPrice;
 					showroomDailyTotalsNumbers = showroomDailyTotalsNumbers + rollProfit;
 					// For a car that was not in stock, the dealer cost is paid and stock is raised
 					// first. The decrement below then leaves stock where it was, so money nets
@@ -1682,7 +1682,7 @@ private void determineProfit(String car)
 						carOwned = carOwned + 1;
 						carsOnLot = carsOnLot + 1;
 		    		}
-					money = money + x;
+					money = money + salePrice;
 					edit.putLong("money", money);
 					carOwned = carOwned -1;
 					carsOnLot = carsOnLot - 1;
@@ -1691,14 +1691,14 @@ private void determineProfit(String car)
 					edit.commit();
 					carsSold++;
 					showroomSayings();
-					carsSoldText+=(globalValues.salesEmployees[salesID][0]+"\nSold "+car+" : $"+Long.toString(x)+"\n"+ saying +"\n\n");
+					carsSoldText+=(globalValues.salesEmployees[salesID][0]+"\nSold "+car+" : $"+Long.toString(salePrice)+"\n"+ saying +"\n\n");
 					handler.sendMessage(handler.obtainMessage());
 				}else{
 					if((salesFrequency == 1) && (rollProfit > avgProfit))
 	    	    	{
 	    	    	// auto sell at rolled price 
 	    	    		
-	    	    		long x = rollProfit + (long)dealerPrice;
+	    	    		long salePrice = rollProfit + (long)dealerPrice;
 	    	    		showroomDailyTotalsNumbers = showroomDailyTotalsNumbers + rollProfit;
 	    	    		if(NotOnLotCheck)
 			    		{
@@ -1706,7 +1706,7 @@ private void determineProfit(String car)
 							carOwned = carOwned + 1;
 							carsOnLot = carsOnLot + 1;
 			    		}
-	    				money = money + x;
+	    				money = money + salePrice;
 	    				edit.putLong("money", money);
 	    				carOwned = carOwned -1;
 	    				carsOnLot = carsOnLot - 1;
@@ -1715,7 +1715,7 @@ private void determineProfit(String car)
 	    				edit.commit();
 	    				carsSold++;
 	    				showroomSayings();
-	    	    		carsSoldText+=(globalValues.salesEmployees[salesID][0]+"\nSold "+car+" : $"+Long.toString(x)+"\n"+ saying +"\n\n");
+	    	    		carsSoldText+=(globalValues.salesEmployees[salesID][0]+"\nSold "+car+" : $"+Long.toString(salePrice)+"\n"+ saying +"\n\n");
 	    				handler.sendMessage(handler.obtainMessage());	    
 	    	    	}else{
 	    				salesPopup = true;				
@@ -1854,10 +1854,10 @@ private void calcServiceCustomers()
 	else if(globalValues.advertiseBonusService==4 && globalValues.adLengthService>0)
 	{ cust=cust + (0.25*maxCust); }
 // check for service manager
-	double x = Double.parseDouble(globalValues.serviceManager[globalValues.serviceM][1]);
-	x = x * .01;
+	double managerBonus = Double.parseDouble(globalValues.serviceManager[globalValues.serviceM][1]);
+	managerBonus = managerBonus * .01;
     // The service manager adds column 1 percent of base traffic. Row 0 is read when serviceM is 0.
-    cust = cust + (maxCust*x);
+    cust = cust + (maxCust*managerBonus);
    
    //from Internet Search
     cust = cust * globalValues.internetCustomerServiceBonus;
