@@ -1993,35 +1993,35 @@ final void determineServiceJob()
    if(globalValues.partsInv[partsBrandUsed][5]>= Integer.parseInt(serviceTypes[rollServiceJob][2]) && 
    globalValues.partsInv[partsBrandUsed][Integer.parseInt(serviceTypes[rollServiceJob][3])]>=Integer.parseInt(serviceTypes[rollServiceJob][4])){
    //determine Honesty of Service Manager - Increases or Decreases costs
-   long HxLR = (long) ((Long.parseLong(serviceTypes[rollServiceJob][1])*globalValues.brandServiceData[partsBrandUsed][1])*honestyMultiplier);
+   long laborCost = (long) ((Long.parseLong(serviceTypes[rollServiceJob][1])*globalValues.brandServiceData[partsBrandUsed][1])*honestyMultiplier);
    //apply service tactics to labor
    if(serviceTactics==1)
        {
 	    // Service tactics scale labour: 1 by 1.1, 3 by 1.2, 4 by 0.9, 5 by 0.8. Tactic 2 leaves
 	    // labour alone and sells extra parts instead.
-	    HxLR = (long) (HxLR * 1.1);
+	    laborCost = (long) (laborCost * 1.1);
 	   }else if(serviceTactics==3){
-	    HxLR = (long) (HxLR * 1.2);
+	    laborCost = (long) (laborCost * 1.2);
 	   }else if(serviceTactics==4){
-	    HxLR = (long) (HxLR * 0.9);
+	    laborCost = (long) (laborCost * 0.9);
 	   }else if(serviceTactics==5){
-	    HxLR = (long) (HxLR * 0.8);
+	    laborCost = (long) (laborCost * 0.8);
 	   }
 	   // get parts prices then get customer cost
-	   long PxPC = (long) ((Long.parseLong(serviceTypes[rollServiceJob][2])*(globalValues.brandPartsPrice[partsBrandUsed][5]*1.5) + 
+	   long partsCost = (long) ((Long.parseLong(serviceTypes[rollServiceJob][2])*(globalValues.brandPartsPrice[partsBrandUsed][5]*1.5) + 
 					    (Long.parseLong(serviceTypes[rollServiceJob][4]) * (globalValues.brandPartsPrice[partsBrandUsed][Integer.parseInt(serviceTypes[rollServiceJob][3])] * 1.5))));
 	   //extra parts for service tactic 2
    if(serviceTactics==2)
 	   {
 	    // Tactic 2 bills four extra part-5 items at the 1.5 markup, and four more are taken from
 	    // stock below.
-	    PxPC = (long) (PxPC + (globalValues.brandPartsPrice[partsBrandUsed][5]*4*1.5));
+	    partsCost = (long) (partsCost + (globalValues.brandPartsPrice[partsBrandUsed][5]*4*1.5));
 	   }
    // Example with row {New Radiator, 4, 6, 7, 6}, rate 50, multiplier 1 and tactic 3: labour is
    // (long)(200*1.2) = 240. With part 5 at 10 and part 7 at 20, parts are 6*15 + 6*30 = 270, so
    // money rises by 510.
-   money = money + HxLR + PxPC;
-   serviceDailyTotalsNumbers = serviceDailyTotalsNumbers + HxLR + PxPC;
+   money = money + laborCost + partsCost;
+   serviceDailyTotalsNumbers = serviceDailyTotalsNumbers + laborCost + partsCost;
    
    globalValues.partsInv[partsBrandUsed][5] = globalValues.partsInv[partsBrandUsed][5]-Integer.parseInt(serviceTypes[rollServiceJob][2]);
    globalValues.partsInv[partsBrandUsed][Integer.parseInt(serviceTypes[rollServiceJob][3])] = globalValues.partsInv[partsBrandUsed][Integer.parseInt(serviceTypes[rollServiceJob][3])]-Integer.parseInt(serviceTypes[rollServiceJob][4]);
@@ -2062,7 +2062,7 @@ final void determineServiceJob()
 	   serviceSayingsBigRipOff();
    }
    
-   serviceSoldText+=(serviceTypes[rollServiceJob][0]+"\n$"+(HxLR)+" labor\n$"+ PxPC +" for parts\n"+  serviceSaying + "\n\n");
+   serviceSoldText+=(serviceTypes[rollServiceJob][0]+"\n$"+(laborCost)+" labor\n$"+ partsCost +" for parts\n"+  serviceSaying + "\n\n");
    actualServiceCustomers++;
    serviceHandler.sendMessage(serviceHandler.obtainMessage());
    }else{
