@@ -2236,7 +2236,7 @@ public final class Appnext extends RelativeLayout implements
 		int timeoutSocket = 15000;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-		HttpConnectionParams.setSoTimeout(httpParameters, (int) timeoutSocket);
+		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		HttpGet getRequest = null;
 		try {
