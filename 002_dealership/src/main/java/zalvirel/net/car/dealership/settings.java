@@ -25,8 +25,8 @@ public class settings extends Activity{
 	SharedPreferences.Editor edit;
 	String PREFSDATA = "gameData";
 	long salesFrequency;
-	String[] array_spinner, array_speed;
-	ArrayAdapter<Object> adapter, adapter2;
+	String[] array_frequency, array_speed;
+	ArrayAdapter<Object> frequencyAdapter, speedAdapter;
 	Button salesScrollButton, serviceScrollButton;
 	int salesScroll = 1, serviceScroll = 1;
 	Global globalValues;
@@ -58,10 +58,10 @@ public class settings extends Activity{
 	      
 	      // Frequency and speed are stored as spinner positions 0 to 2, so reordering these arrays
 	      // changes what saved values mean.
-	      array_spinner=new String[3];
-	      array_spinner[0]="None";
-	      array_spinner[1]="Normal";
-	      array_spinner[2]="Every Sale";
+	      array_frequency=new String[3];
+	      array_frequency[0]="None";
+	      array_frequency[1]="Normal";
+	      array_frequency[2]="Every Sale";
 	      
 	      array_speed=new String[3];
 	      array_speed[0]="Slow";
@@ -85,13 +85,13 @@ public class settings extends Activity{
 	    	  serviceScrollButton.setText("On");
 	      }
 	      
-	      adapter = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, array_spinner);
-          settingsSpinner.setAdapter(adapter);
+	      frequencyAdapter = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, array_frequency);
+          settingsSpinner.setAdapter(frequencyAdapter);
 	      // The stored long is cast to an int position. It must be between 0 and 2.
 	      settingsSpinner.setSelection((int) salesFrequency);
 	      
-	      adapter2 = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, array_speed);
-          speedSpinner.setAdapter(adapter2);
+	      speedAdapter = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, array_speed);
+          speedSpinner.setAdapter(speedAdapter);
 	      speedSpinner.setSelection((int) speed);
 	      
 	      
